@@ -1,0 +1,24 @@
+package org.drataRel.Optimizing;
+
+import org.drataRel.Interfaces.ManyVariableFunction;
+
+public class MinimizingVector extends OptimizingVector
+{
+	public MinimizingVector(double[] v, ManyVariableFunction f)
+	{
+		super(v, f);
+	}
+	
+	/**
+	 * A value counts as better only if strictly smaller, so a tie is not better.
+	 */
+	public boolean betterThan(OptimizingVector point)
+	{
+		return (getValue() < point.getValue());
+	}
+
+	protected final String printedKey()
+	{
+		return " min@";
+	}
+}

@@ -1,0 +1,42 @@
+package org.drataRel.PWA;
+
+import org.drataRel.Vector.fourVec;
+
+// class containing 'event' information for
+// pi plus pi minus pi 0
+
+public class PPipPimPi0 extends PwaEvent {
+		
+	/**
+	 * Particle order is pi+, pi-, pi0, proton, unlike PPipPim where the proton is third.
+	 */
+	public PPipPimPi0(fourVec beam,fourVec target,fourVec Pp, fourVec Ppip, fourVec Ppim) {
+		PwaParticle piplus=new PwaParticle(Ppip,8);
+		PwaParticle piminus=new PwaParticle(Ppim,9);
+		PwaParticle proton=new PwaParticle(Pp,14);
+		
+		setBeam(beam);
+		setTarget(target);
+		
+		fourVec Ppi0=new fourVec();
+		Ppi0.add(beam);
+		Ppi0.add(target);
+		Ppi0.diff(Pp);
+		Ppi0.diff(Ppim);
+		Ppi0.diff(Ppip);
+		
+		// 7 is the GEANT code for pi0 in PDGTable.GEANTtoPDG.
+		PwaParticle pi0=new PwaParticle(Ppi0,7);
+		
+		particle.add(piplus);
+		particle.add(piminus);
+		particle.add(pi0);
+		particle.add(proton);
+		
+	}
+	
+	public static void main(String args[]) {
+
+	}
+
+}
