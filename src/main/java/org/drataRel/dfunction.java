@@ -27,6 +27,12 @@ public class dfunction {
       m = mp;
       mp = tmp;
     }
+    // d(j,mp,m) = d(j,-m,-mp), so that mp+m >= 0 below as well.
+    if (mp+m < 0) {
+      long tmp = m;
+      m = -mp;
+      mp = -tmp;
+    }
       
     if (mp-m >= 0 && mp+m >= 0) {
 
@@ -54,7 +60,8 @@ public class dfunction {
       ret *=  ctm * stm * JacobiP.eval(j-mp,mp-m,mp+m,Math.cos(theta));
     } 
     
-    return fac*ret;
+    // The formula above carries the phase (-1)^(mp-m) of the mp >= m case.
+    return fac*Math.pow(-1,mp-m)*ret;
   }
   
   public static void main(String[] args) throws IOException

@@ -18,6 +18,20 @@ public class dfunction2 {
   {
 
     double ret=1;
+    double fac=1;
+
+    // d(j,mp,m) = (-1)^(mp-m) d(j,m,mp) = d(j,-m,-mp), so that mp >= m and mp+m >= 0 below.
+    if (mp < m) {
+      fac = Math.pow(-1,(mp-m)/2);
+      long tmp = m;
+      m = mp;
+      mp = tmp;
+    }
+    if (mp+m < 0) {
+      long tmp = m;
+      m = -mp;
+      mp = -tmp;
+    }
 
     // All quantum numbers are doubled so half-integers stay integral: j = 1 means spin 1/2, giving
     // a = (1+1)/2 = 1.
@@ -45,14 +59,15 @@ public class dfunction2 {
       int e = (int) ((mp-m)/2);
       int f = (int) ((mp+m)/2);
 
-      ret = Math.sqrt(Factorial.eval(a)*Factorial.eval(b));
+      ret = Factorial.eval(a)*Factorial.eval(b);
       ret /= Factorial.eval(c);
       ret /= Factorial.eval(d);
+      ret = Math.sqrt(ret);
 
       ret *=  ctm * stm * JacobiP.eval(b,e,f,Math.cos(theta));
     } 
     
-    return ret;
+    return fac*Math.pow(-1,(mp-m)/2)*ret;
   }
   
   public static void main(String[] args) throws IOException

@@ -74,23 +74,23 @@ public class Helix {
 
     double x(double t) {
         // A circle of radius rho turning at omega while moving at vz along its axis, rotated by
-        // alpha, beta and the fixed angle 0.5772156649. The same rotation must appear in x, y and
+        // alpha, beta and gamma. The same rotation must appear in x, y and
         // z to keep the curve rigid.
-        double x = (Math.cos(0.5772156649) * Math.cos(beta) * Math
+        double x = (Math.cos(gamma) * Math.cos(beta) * Math
                 .cos(alpha)
 
-        - Math.sin(0.5772156649) * Math.sin(alpha))
+        - Math.sin(gamma) * Math.sin(alpha))
 
         * rho * Math.cos(omega * t)
 
-        + (Math.cos(0.5772156649) * Math.cos(beta) * Math
+        + (Math.cos(gamma) * Math.cos(beta) * Math
                 .sin(alpha)
 
-        + Math.sin(0.5772156649) * Math.cos(alpha)) * rho
+        + Math.sin(gamma) * Math.cos(alpha)) * rho
 
                 * Math.sin(omega * t)
 
-                + Math.cos(0.5772156649) * Math.sin(beta) * vz
+                + Math.cos(gamma) * Math.sin(beta) * vz
                 * t;
 
         return x;
@@ -99,16 +99,16 @@ public class Helix {
 
     double y(double t) {
         double y =
-  (-Math.sin(0.5772156649) * Math.cos(beta) * Math.cos(alpha) - Math
-    .cos(0.5772156649) * Math.sin(alpha))
+  (-Math.sin(gamma) * Math.cos(beta) * Math.cos(alpha) - Math
+    .cos(gamma) * Math.sin(alpha))
     * rho * Math.cos(omega * t)
-    + (-Math.sin(0.5772156649) * Math.cos(beta)
-      * Math.sin(alpha) + Math.cos(0.5772156649)
+    + (-Math.sin(gamma) * Math.cos(beta)
+      * Math.sin(alpha) + Math.cos(gamma)
       * Math.cos(alpha))
 
                 * rho * Math.sin(omega * t)
 
-                - Math.sin(0.5772156649) * Math.sin(beta) * vz
+                - Math.sin(gamma) * Math.sin(beta) * vz
                 * t;
 
         return y;
