@@ -79,7 +79,7 @@ public abstract class AKalSite implements IKalSite {
   public Matrix Q(int k) {
     /* only one type of particle is used here (mass hypothesis for ms) */
     /* Take the track parameter pointer at this site */
-    Matrix Q = new Matrix(5,5,0.00000000);
+    Matrix Q = new Matrix(6,6,0.00000000);
     // Rotation step in radians for the central differences; the 2*sctVar divisors below must use
     // the same step.
     double sctVar = 1e-6;
@@ -91,7 +91,7 @@ public abstract class AKalSite implements IKalSite {
     double px = Par[3];
     double py = Par[4];
     double pz = Par[5];
-    double p = Math.sqrt(px*px + py*py + pz*pz);
+    double p = get_KalTrackAtSite(k).getP();
     
     // Unit momentum direction; near-zero momentum is only logged, and e1 is then left
     // unnormalised.
@@ -159,7 +159,7 @@ public abstract class AKalSite implements IKalSite {
     double beta = p/(Math.sqrt(p*p+mass*mass));
     
     // The absolute value keeps the cosine in [0,1] whichever way the track crosses.
-    double cosEntranceAngle = Math.abs((x*px+y*py+z*pz)/(Math.sqrt(x*x+y*y+z*z)*p)); 
+    double cosEntranceAngle = Math.abs((x*px+y*py+z*pz)/Math.sqrt(x*x+y*y+z*z)); 
     double pathLength = get_radThickness()/cosEntranceAngle;
     // RMS angle 0.0136/(beta p) * sqrt(L) * (1 + 0.038 ln L); beta = 1, p = 1, L = 0.01 give
     // 0.0136*0.1*0.825, about 0.00112.
@@ -227,10 +227,10 @@ public abstract class AKalSite implements IKalSite {
     double gamma = 1/Math.sqrt(1 - beta*beta);
     double s = PhysicalConstants.eMass/MassHypothesis(masshypo);
     // Here s is the electron-to-particle mass ratio, and sqrt(1 + (beta gamma)^2) equals gamma.
-    double Wmax = ((2*MassHypothesis(masshypo)*beta*gamma*beta*gamma)/
+    double Wmax = ((2*PhysicalConstants.eMass*beta*gamma*beta*gamma)/
         (1 + 2*s*Math.sqrt(1+beta*gamma*beta*gamma) + s*s));
     double I = 1.72e-7;
-    double logterm = ((2*MassHypothesis(masshypo)*beta*gamma*beta*gamma*Wmax)/(I*I));
+    double logterm = ((2*PhysicalConstants.eMass*beta*gamma*beta*gamma*Wmax)/(I*I));
     double delta = 0.0;
     double C = 0.0;
     
@@ -274,9 +274,9 @@ public abstract class AKalSite implements IKalSite {
    * @return QE
    */
   public Matrix EnLossCorrMatrix(String masshypo) {
-    // QE = J^T S J, where J is the finite-difference Jacobian of the five fit parameters with
+    // QE = J^T S J, where J is the finite-difference Jacobian of the six fit parameters with
     // respect to dE/dx.
-    Matrix QE = new Matrix(5,5,0.0);
+    Matrix QE = new Matrix(6,6,0.0);
     //temporary Ptot
     double tmpPtot = get_KalTrackAtSite(_k).getP();
     double[] tmpPar = get_KalTrackAtSite(_k).get_ChargeAndSixVecPars(0);
@@ -304,8 +304,8 @@ public abstract class AKalSite implements IKalSite {
     trkVardEdxMinus.set_ChargeAndSixVecPars(tmpCh,tmpPar[0],tmpPar[1],tmpPar[2],ratioCorrMinus*tmpPar[3],ratioCorrMinus*tmpPar[4],ratioCorrMinus*tmpPar[5]);
     double[] fitPardEdxMinus = trkVardEdxMinus.get_FitParameters();
     
-    double[] jacdEdx = new double[5];
-    for(int i=0;i<5;i++) {
+    double[] jacdEdx = new double[6];
+    for(int i=0;i<6;i++) {
       jacdEdx[i] = (fitPardEdxPlus[i] - fitPardEdxMinus[i])/(2.0*deltadEdx);
     }
     
@@ -327,9 +327,8 @@ public abstract class AKalSite implements IKalSite {
     /* gets track parameters at site */
     double[] pP = trk.get_ChargeAndSixVecPars(k);
     // Same absolute position-momentum cosine as in Q, taken from the track's stored parameters.
-    double tmpPtot = trk.getP();
     double cosineEntranceAngle
-      = Math.abs((pP[0]*pP[3]+pP[1]*pP[4]+pP[2]*pP[5])/(Math.sqrt(pP[0]*pP[0]+pP[1]*pP[1]+pP[2]*pP[2])*tmpPtot));
+      = Math.abs((pP[0]*pP[3]+pP[1]*pP[4]+pP[2]*pP[5])/Math.sqrt(pP[0]*pP[0]+pP[1]*pP[1]+pP[2]*pP[2]));
     return cosineEntranceAngle;
   }
 

@@ -35,6 +35,7 @@ public class BaseKalTrack implements IKalTrack {
     // |p| is stored and used to normalize
     double p = (Math.sqrt(px*px + py*py + pz*pz));
     this.P = p;
+    this.FitParameters = new double[] {x, y, z, px, py, pz};
     // fill the parameter list
     this.PnormStateParameters[0] = x;
     this.PnormStateParameters[1] = y;
