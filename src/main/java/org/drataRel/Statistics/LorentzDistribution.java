@@ -44,13 +44,7 @@ public final class LorentzDistribution extends ProbabilityDensityFunction
 
     public double distributionValue (double x)
     {
-	return errorFunction ((x-mres)/gamma);
-    }
-
-    // Placeholder, always returns zero.
-    private double errorFunction (double d)
-    {
-    	return 0.;
+	return cdf (x);
     }
 
     public double average ()

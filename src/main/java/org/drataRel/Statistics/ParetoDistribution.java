@@ -43,18 +43,13 @@ public final class ParetoDistribution extends ProbabilityDensityFunction
 
     public double distributionValue (double x)
     {
-	return errorFunction (0.);
-    }
-
-    // Placeholder, always returns zero.
-    private double errorFunction (double d)
-    {
-    	return 0.;
+	return cdf (x);
     }
 
     public double average ()
     {
-	return 0.;
+	// Infinite for alpha at most 1.
+	return alpha>1 ? alpha*xm/(alpha-1) : Double.POSITIVE_INFINITY;
     }
     
     public String name ()

@@ -74,7 +74,7 @@ public abstract class RK4_3D  {
 		    }
 		    for (int j = 0; j < nlen; j++ ) {
 		    	k3a[j] = h*this.func(t+hp, t2, j);
-		        t3[j] = y[j]+0.5*k3a[j];
+		        t3[j] = y[j]+k3a[j];
 		    }
 		    for (int j = 0; j < nlen; j++ ) {
 		    	k4a[j] = h*this.func(t+h, t3, j);
