@@ -35,11 +35,7 @@ public class transformMatrix {
 		System.out.print("Hello World!\n");
 	}
 
-	/**
-	 * Declared void, so this is an ordinary method, not a constructor; a new instance has every
-	 * coefficient zero until set runs.
-	 */
-	public void transformMatrix(int xx0, int yy0, int xx1, int yy1, int xx2, int yy2, double x0, double y0, double x1, double y1) {
+	public transformMatrix(int xx0, int yy0, int xx1, int yy1, int xx2, int yy2, double x0, double y0, double x1, double y1) {
 		
 		set(xx0,yy0,xx1,yy1,xx2,yy2,x0,y0,x1,y1);  // set variables
 		

@@ -148,7 +148,7 @@ public class Body5 {
     }
     
     // accept-reject sampling against the maximum weight lfMax
-    void generate() {
+    public void generate() {
     	do  {
     		generateTry();
     	 } while (getLf()<Kinematics.randm(0,lfMax));    	

@@ -98,7 +98,7 @@ public class MC4event extends Body4 {
 			) {
 	
 		// W is passed as 0 and replaced below once the lab invariant mass is known.
-		super(0, mass1, mass1_2, mass1_2, mass2, mass2_1, mass2_2);
+		super(0, mass1, mass1_1, mass1_2, mass2, mass2_1, mass2_2);
 		gamp = new gampEvent();
 		Ebeam = Kinematics.energy(beamMass, Pbeam);
 		Lab.set(Ebeam+targetMass,0,0,Pbeam);
@@ -129,8 +129,8 @@ public class MC4event extends Body4 {
 	
 	/**
 	 * Event order is beam, particle 1, particle 2, then each daughter pair only when its decay
-	 * flag is set. part1 and part2 are boosted in place right after generate() refills them, so
-	 * repeated calls never boost twice.
+	 * flag is set. part1, part2 and the daughters are boosted in place right after generate()
+	 * refills them, so repeated calls never boost twice.
 	 */
 	void Generate() {
 		gamp.clear();
@@ -148,12 +148,16 @@ public class MC4event extends Body4 {
 				    gamp.add(x2);
 				    
 				    if(this.isDecay1()) {
+				    part1_1.timesi(CMlt);
+				    part1_2.timesi(CMlt);
 				    jParticle x1_1 = new jParticle(id1_1,q1_1,part1_1);
 				    jParticle x1_2 = new jParticle(id1_2,q1_2,part1_2);
 				    gamp.add(x1_1);
 				    gamp.add(x1_2);
 				    }
 				    if(this.isDecay2()) {
+					    part2_1.timesi(CMlt);
+					    part2_2.timesi(CMlt);
 					    jParticle x2_1 = new jParticle(id2_1,q2_1,part2_1);
 					    jParticle x2_2 = new jParticle(id2_2,q2_2,part2_2);
 					    
@@ -194,7 +198,7 @@ public class MC4event extends Body4 {
 
 
 	public static void main(String[] args) throws IOException {
-		System.out.println("MC5event");
+		System.out.println("MC4event");
 		PrintWriter out = new PrintWriter(new FileWriter("/Users/example/tmp/mc4.gamp",false));
 		// Arguments are Pbeam, beam mass, target mass, mass1, mass1_1, mass1_2, mass2, mass2_1,
 		// mass2_2.

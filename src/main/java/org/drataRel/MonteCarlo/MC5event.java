@@ -188,7 +188,7 @@ public class MC5event extends Body5 {
 
 
 	public static void main(String[] args) throws IOException {
-		System.out.println("MC5event");
+		System.err.println("MC5event");
 		// args[0] is the event count and args[1] the beam momentum; fewer than two arguments
 		// throws.
 		double E = Double.parseDouble(args[1]);

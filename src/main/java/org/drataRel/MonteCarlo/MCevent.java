@@ -141,7 +141,7 @@ public class MCevent extends Body3 {
 
 		event.setQ1(1);
 		event.setQ2(0);
-		event.setQ3(-1);
+		event.setQ3(1);
 		
 		for (int i=0; i<50000; i++) {
 			System.out.println(i);

@@ -90,7 +90,6 @@ public class gampEvent {
 		fourVec CM = new fourVec(pbm);
 		CM.addi(ptarget);
 		lorentzTransform LCM = new lorentzTransform(CM);
-		pbm.timesi(LCM);
 		ptarget.timesi(LCM);
 		for(Iterator i = jPGJ.iterator();i.hasNext();)
 		{

@@ -7,6 +7,7 @@ import java.io.PrintWriter;
 import org.drataRel.Kinematics.Kinematics;
 import org.drataRel.Vector.fourVec;
 import org.drataRel.Vector.lorentzTransform;
+import org.drataRel.Vector.threeVec;
 
 /**
  * Beam-on-fixed-target event with two produced particles, each optionally split in two; every
@@ -219,7 +220,12 @@ public class t4event extends Body4 {
 		// t is drawn with slope 3.0, using tMin as the lower argument and 10000 as the third.
 		double t = Kinematics.randmExp(slope, tMin, 10000);
 
-		Kinematics.cmAngle(t, W, Mass, recoilMass);
+		// part1 + part2 come from Body4 at rest; X gets its CM momentum at the t angle, then CMlt
+		threeVec pX = new threeVec(0, 0, 0);
+		pX.setPolar(-Kinematics.CMmomentum(W, Mass, recoilMass), Kinematics.cmAngle(t, W, Mass, recoilMass),
+				Kinematics.randm(-Math.PI, Math.PI));
+		lorentzTransform CMlt = new lorentzTransform(
+				new lorentzTransform(new fourVec(Kinematics.energy(Mass, pX.r()), pX)).times(this.CMlt));
 		part1.timesi(CMlt);
 		part2.timesi(CMlt);
 		
@@ -328,7 +334,7 @@ public class t4event extends Body4 {
 		event.setId1(17);
 		event.setId2(8);
 		event.setQ1(0);
-		event.setQ2(-1);
+		event.setQ2(1);
 		event.setId1_1(1);
 		event.setId1_2(1);
 		event.setQ1_1(0);
