@@ -53,7 +53,7 @@ public class PPipPim extends PwaEvent {
 	}	
 	
 	@Override
-	public Complex computeAmp(Wave wv) throws IOException {
+	public Complex computeAmp(WaveQuantumNumbers wv) throws IOException {
 		
 			PrintWriter out=new PrintWriter(new FileWriter("/Users/someuser/mm.view",true));
 			
@@ -110,11 +110,11 @@ public class PPipPim extends PwaEvent {
 			
 			//GJ
 			
-			pP=proton.getLabP();
-			pPip=piplus.getLabP();
-			pPim=piminus.getLabP();
-			beam=getBeam();
-			target=getTarget();
+			pP=new fourVec(proton.getLabP());
+			pPip=new fourVec(piplus.getLabP());
+			pPim=new fourVec(piminus.getLabP());
+			beam=new fourVec(getBeam());
+			target=new fourVec(getTarget());
 			
 			// X is redefined here as the pi+ pi- system for the angle chains below.
 			X.set();
@@ -126,8 +126,6 @@ public class PPipPim extends PwaEvent {
 			double s=CM.lenSq();
 			
 			
-			// The CM sum is transformed along with everything else, so it is in its own rest frame
-			// afterwards.
 			L.set(CM);
 			beam.timesi(L);
 			target.timesi(L);
@@ -135,13 +133,12 @@ public class PPipPim extends PwaEvent {
 			pPip.timesi(L);
 			pPim.timesi(L);
 			X.timesi(L);
-			CM.timesi(L);
 			
 			s=CM.lenSq();
 			mm2=X.lenSq();
 			
 			// rotate so beam along z axis
-			L.set(beam.phi(),beam.theta(),0.);
+			L.set(0.,beam.theta(),Math.PI-beam.phi());
 			
 			beam.timesi(L);
 			target.timesi(L);
@@ -157,9 +154,9 @@ public class PPipPim extends PwaEvent {
 			
 			threeVec Cross=new threeVec(beam.V());
 			
-			Cross.cross(X.V());
+			Cross=Cross.cross(X.V());
 			
-			L.set(Cross.phi(),Cross.theta()-Math.PI/2,-Math.PI/2);
+			L.set(-Cross.phi()+Math.PI/2,Cross.theta()-Math.PI/2,0.);
 			
 			
 			beam.timesi(L);
@@ -187,7 +184,7 @@ public class PPipPim extends PwaEvent {
 			mm2=X.lenSq();
 			
 			// rotate so beam along z axis
-			L.set(beam.phi(),beam.theta(),0.);
+			L.set(0.,beam.theta(),Math.PI-beam.phi());
 			
 			beam.timesi(L);
 			target.timesi(L);
@@ -202,12 +199,12 @@ public class PPipPim extends PwaEvent {
 			
 			// PIP COSTHETA PHI
 			
-			pP=proton.getLabP();
-			// Momenta are fetched again so this second chain starts from lab values.
-			pPip=piplus.getLabP();
-			pPim=piminus.getLabP();
-			beam=getBeam();
-			target=getTarget();
+			// Momenta are copied again from the event so this second chain starts from lab values.
+			pP=new fourVec(proton.getLabP());
+			pPip=new fourVec(piplus.getLabP());
+			pPim=new fourVec(piminus.getLabP());
+			beam=new fourVec(getBeam());
+			target=new fourVec(getTarget());
 			
 			X.set();
 			X.addi(pPip);
@@ -225,7 +222,7 @@ public class PPipPim extends PwaEvent {
 			mm2=X.lenSq();
 			
 			// rotate so beam along z axis
-			L.set(beam.phi(),beam.theta(),0.);
+			L.set(0.,beam.theta(),Math.PI-beam.phi());
 			
 			beam.timesi(L);
 			target.timesi(L);
@@ -241,18 +238,9 @@ public class PPipPim extends PwaEvent {
 			
 			Cross=new threeVec(beam.V());
 			
-			Cross.cross(X.V());
+			Cross=Cross.cross(X.V());
 			
-			beam.timesi(L);
-			target.timesi(L);
-			pP.timesi(L);
-			pPip.timesi(L);
-			pPim.timesi(L);
-			X.timesi(L);
-
-			mm2=X.lenSq();
-			
-			L.set(Cross.phi(),Cross.theta()-Math.PI/2,-Math.PI/2);
+			L.set(-Cross.phi()+Math.PI/2,Cross.theta()-Math.PI/2,0.);
 			
 			
 			beam.timesi(L);
@@ -266,7 +254,7 @@ public class PPipPim extends PwaEvent {
 			
 			
 			// rotate so X along z axis
-			L.set(X.phi(),X.theta(),0.);
+			L.set(0.,X.theta(),Math.PI-X.phi());
 			
 			beam.timesi(L);
 			target.timesi(L);
@@ -329,7 +317,7 @@ public class PPipPim extends PwaEvent {
 	
 	public static void main(String args[]) {
 		PPipPim evt=new PPipPim(); 
-		Wave wv1= new Wave(2,-1,1,-1,2,2,0);
+		WaveQuantumNumbers wv1= new WaveQuantumNumbers(2,-1,1,-1,2,2,0);
 		
 		try {
 			

@@ -19,11 +19,11 @@ public class PPipPimPi0 extends PwaEvent {
 		setTarget(target);
 		
 		fourVec Ppi0=new fourVec();
-		Ppi0.add(beam);
-		Ppi0.add(target);
-		Ppi0.diff(Pp);
-		Ppi0.diff(Ppim);
-		Ppi0.diff(Ppip);
+		Ppi0.addi(beam);
+		Ppi0.addi(target);
+		Ppi0.diffi(Pp);
+		Ppi0.diffi(Ppim);
+		Ppi0.diffi(Ppip);
 		
 		// 7 is the GEANT code for pi0 in PDGTable.GEANTtoPDG.
 		PwaParticle pi0=new PwaParticle(Ppi0,7);

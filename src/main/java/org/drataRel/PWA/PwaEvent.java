@@ -1,8 +1,11 @@
 package org.drataRel.PWA;
 
+import java.io.IOException;
 import java.util.List;
+import java.util.Scanner;
 import java.util.Vector;
 
+import org.drataRel.Complex;
 import org.drataRel.Vector.fourVec;
 
 public abstract class PwaEvent {
@@ -61,5 +64,19 @@ public abstract class PwaEvent {
 			ret += "\t\t" + part.getName() + " " + part.getLabP().print() + "\n";
 		}
 		return ret;
+	}
+
+	/**
+	 * Amplitude of this event for one wave. An event type that has amplitudes overrides this.
+	 */
+	public Complex computeAmp(WaveQuantumNumbers wv) throws IOException {
+		throw new UnsupportedOperationException(getClass().getSimpleName() + " computes no amplitude");
+	}
+
+	/**
+	 * Reads the next event from sc. An event type that has a record layout overrides this.
+	 */
+	public void read(Scanner sc) throws IOException {
+		throw new UnsupportedOperationException(getClass().getSimpleName() + " has no record layout to read");
 	}
 }

@@ -132,10 +132,11 @@ public class PwaParticle {
     }
 
     /**
-     * Sets fixed properties by Pid. Quarks is never set here and stays null.
+     * Sets fixed properties by GEANT code (Pi0, PiPlus, ...) and stores the matching PDG id. Quarks
+     * is never set here and stays null.
      */
     public PwaParticle(fourVec p, int Pid) {
-        this.Pid = Pid;
+        this.Pid = PDGTable.GEANTtoPDG(Pid);
         switch (Pid) {
             case PwaParticle.Pi0:
                 setName("Pi0");
@@ -190,8 +191,8 @@ public class PwaParticle {
                 setQ(1);
                 setLabP(p);
                 break;
-            // Any other Pid, Neutron included, gets only the proton name and mass. J, P, C, G, I,
-            // Iz and Q stay 0, while Pid keeps the value passed in.
+            // Any other code, Neutron included, gets only the proton name and mass. J, P, C, G, I,
+            // Iz and Q stay 0, while Pid is the PDG id of the code passed in.
             default:
                 setName("p");
                 setMass(PROTONMASS);
@@ -416,13 +417,13 @@ public class PwaParticle {
     
     /**
      * With GEANT true the Pid is converted through PDGTable.PDGtoGEANT; otherwise it is printed as
-     * stored. The output is "id charge labP".
+     * stored. The output is "id charge x y z t", the order of a gamp line.
      */
     public String toShortString(boolean GEANT) {
         String ret = "";
         if(GEANT == true) ret += PDGTable.PDGtoGEANT(getPid());
         else ret += getPid();
-        ret += " "+getQ()+" "+getLabP();
+        ret += " "+getQ()+" "+getLabP().x()+" "+getLabP().y()+" "+getLabP().z()+" "+getLabP().t();
         return ret;
     }
     

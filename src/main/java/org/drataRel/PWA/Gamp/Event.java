@@ -289,8 +289,8 @@ public class Event extends Thread {
 		parent.debug("Grabbing first neutron...", NAME);
 		jp1 = null;
 		try {
-			// GEANT ids, converted to PDG in getParticle. A missing particle is only reported, and
-			// the variable stays null.
+			// GEANT ids, converted to PDG in getParticle. A missing particle is reported, and the
+			// event keeps its angles at zero.
 			jp1 = e.getParticle(13, 1, Event.PARTICLES_FINAL, true);
 		} catch (PartNotFoundException e1) {
 			System.err.println("Cannot find neutron in event!");
@@ -308,6 +308,9 @@ public class Event extends Thread {
 			jp3 = e.getParticle(8, 1, Event.PARTICLES_FINAL, true);
 		} catch (PartNotFoundException e1) {
 			System.err.println("Cannot find pion in event!");
+		}
+		if (jp1 == null || jp2 == null || jp3 == null) {
+			return;
 		}
 
 		parent.debug("Grabbing Initial lab fourVecs...", NAME);
@@ -802,7 +805,6 @@ public class Event extends Thread {
 		List<PwaParticle> outputlist = getFinalP(TYPE_ALL);
 		// The count includes the beam line, which is written first, as read() expects.
 		out.println(outputlist.size() + 1);
-		// Commas are stripped so the fields come out separated only by spaces.
 		out.println(getBeam().toShortString(true).replace(",", ""));
 		int nparticles = 0;
 		for (PwaParticle value : outputlist) {
