@@ -332,18 +332,16 @@ public class PolIntegral implements Serializable {
 	public PolIntegral get(ArrayList<String> flist) {
 		// New PolIntegral
 		PolIntegral returnPolIntegral = new PolIntegral();
-		boolean found = false;
+		boolean found = true;
 		int i = 0, j = 0;
 		String searchItem = null;
-		String[] dataList = (toString(index.values())).toArray(new String[index.size()]);
 		for (String wave : flist) {
-			if (wave.equals(dataList[i])) { // "wave " = The string we are
-											// looking for ,"dataList[i]" is the
-											// array of data
-				found = true;
+			if (!index.containsKey(wave)) { // "wave " = The string we are
+											// looking for
+				found = false;
+				searchItem = wave;
 				break;
 			}
-			i++;
 		}
 		if (!found) {
 			System.out.println("Error: " + searchItem + " not in the integral");
@@ -354,9 +352,9 @@ public class PolIntegral implements Serializable {
 		returnPolIntegral.setEventCount(nEvents);
 		Complex element = new Complex(0.0, 0.0);
 
-		for (i = 0; i < index.size(); i++) {
-			for (j = 0; j < index.size(); j++) {
-				element = element(Integer.toString(i), Integer.toString(j));
+		for (i = 0; i < flist.size(); i++) {
+			for (j = 0; j < flist.size(); j++) {
+				element = element(flist.get(i), flist.get(j));
 				returnPolIntegral.sum.set(i, j, element);
 			}
 		}
@@ -381,9 +379,7 @@ public class PolIntegral implements Serializable {
 		for (String file : flist) {
 			slist.add((String) file);
 		}
-		get(slist);
-
-		return this;
+		return get(slist);
 	}
 	/**
 	 * Throws NullPointerException for a name that is not in the map.
@@ -392,7 +388,7 @@ public class PolIntegral implements Serializable {
 		return ((Integer) index.get(s)).intValue();
 	}
 	public int index(char s) {
-		return ((Integer) index.get(s)).intValue();
+		return ((Integer) index.get(String.valueOf(s))).intValue();
 	}
 
 	public ComplexMatrix getSum() {
@@ -693,8 +689,6 @@ public class PolIntegral implements Serializable {
 	    case 'r':
 	    		optind++;
 		    	renorm = Integer.parseInt(optionArgument);
-		    	//set the renormalization 
-		    	ni.renormalize(renorm);
 		    	break;
 	    case 'm':
 	    		optind++;
@@ -743,19 +737,19 @@ public class PolIntegral implements Serializable {
 		    // statements)
 		    if(oldInt != null){
 		    	if(oldInt.length() > 0){
-		    String intName = "PolIntegralOutput.txt";
-			File oldFile = new File(intName);//need to come back to this to grab a file.
+			File oldFile = new File(oldInt);
 			new FileInputStream(oldFile); 
 			
-			ni.scan(oldFile);
+			ni.setPolIntegral(ni.scan(oldFile));
 		    	 }
 			} else {
 				// Start a new integral
 				
 				ni.files(fileNames);
-				// Reflectivities are fixed for wave indices 0 to 5 in command-line order. Fewer
-				// than six file names throws ArrayIndexOutOfBoundsException.
-				ni.makePosRef(fileNames.size());
+			}
+				// Reflectivities are fixed for wave indices 0 to 5 (command-line order for a new
+				// integral). Fewer than six waves throws ArrayIndexOutOfBoundsException.
+				ni.makePosRef(ni.getNWaves());
 				ni.setPosRef(0, false);
 				ni.setPosRef(1, true);
 				ni.setPosRef(2, false);
@@ -765,7 +759,6 @@ public class PolIntegral implements Serializable {
 				
 				ni.printPosRef();
 
-				}
 			// Print out all events.
 			if (displayEvents) {
 				ni.printEvents();
