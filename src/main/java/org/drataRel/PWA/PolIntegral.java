@@ -197,11 +197,8 @@ public class PolIntegral implements Serializable {
 				}
 				
 				// The end is detected after a read, so the event whose read emptied a stream is
-				// still accumulated below before the loop stops.
+				// still accumulated below, with every wave read, before the loop stops.
 				eof = ampFile[i].available() == 0;
-				if (eof) {
-					break;
-				}
 			}
 			nRead++;
 			accumulateAmplitudes( amps);
