@@ -44,7 +44,7 @@ public class AcceptEvents {
 	}
 	
 	/**
-	 * Write to file the events whose acceptance tag is 1.
+	 * Write to file the events whose acceptance tag is positive.
 	 */
 	public void execute() {
 		try {
@@ -66,8 +66,8 @@ public class AcceptEvents {
 			evt.read(src);
 			nin ++;
 			int tag = accTagSrc.nextInt();
-			// Only a tag of exactly 1 counts as accepted; any other value drops the event.
-			if (tag == 1) {
+			// A positive tag counts as accepted; zero or negative drops the event.
+			if (tag > 0) {
 				evt.writeGamp(out);
 				nout ++;
 				}

@@ -40,14 +40,14 @@ public class AlphaGen extends gampEvent {
 		fileBase = fileBaseName;
 
 		// Names are joined by plain concatenation, so dir must end with a separator. For example,
-		// dir "data/" and base "run" give "data/run.gamp" and "data/alpharun.txt".
+		// dir "data/" and base "run" give "data/run.gamp" and "data/alpha.txt".
 		String fileIn = dir + fileBase + ".gamp";
 		String fileOut = dir + fileBase + ".view";
 		String labelOut = dir + fileBase + ".lab";
 		setLabelName(labelOut);
 		System.out.println("labels: " + labelOut);
-		String alphaOutName = dir + "alpha" + fileBase + ".txt";
-		String massOutName = dir + "mass" + fileBase + ".txt";
+		String alphaOutName = dir + "alpha.txt";
+		String massOutName = dir + "mass.txt";
 
 		// The input is opened first, so a missing .gamp file throws before any output file is
 		// created or truncated.
@@ -114,7 +114,7 @@ public class AlphaGen extends gampEvent {
 		out.print(ppip.phi() / Math.PI + " " + ppim.phi() / Math.PI + " " + ppi0.phi() / Math.PI + " "
 				+ pp.phi() / Math.PI + " ");//9,10,11,12
 		out.print(Normal.cosTheta() +" "+Normal.phi()/Math.PI+" ");//13, 14
-		out.print(ppim_p.lenSq()+" "+ppip_p.lenSq()  +  " "+ ppi0_p.lenSq()+" ");//15,16,17
+		out.print(ppip_p.lenSq()+" "+ppim_p.lenSq()  +  " "+ ppi0_p.lenSq()+" ");//15,16,17
 
 		// Cosine of the angle between the beam×meson normal and the fixed polarization axis
 		// (0,1,0). If beam and meson are collinear, Normal.r() is 0 and both cosAlpha and alpha

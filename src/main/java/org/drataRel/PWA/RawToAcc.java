@@ -28,9 +28,9 @@ public class RawToAcc {
             
             PrintWriter outAcc, outAlpha, outMass;
             // Outputs are overwritten, not appended.
-            outAcc = new PrintWriter(new FileWriter(directory+"mc/Accepted/"+raw+"Acc.gamp", false));
-            outAlpha = new PrintWriter(new FileWriter(directory+"mc/Accepted/"+"alpha.txt", false));
-            outMass = new PrintWriter(new FileWriter(directory+"mc/Accepted/"+"mass.txt", false));
+            outAcc = new PrintWriter(new FileWriter(directory+"mc/acc/"+raw+"Acc.gamp", false));
+            outAlpha = new PrintWriter(new FileWriter(directory+"mc/acc/"+"alpha.txt", false));
+            outMass = new PrintWriter(new FileWriter(directory+"mc/acc/"+"mass.txt", false));
             
             Scanner src, accSrc, alphaSrc, massSrc;
             src = new Scanner(fin);
