@@ -100,7 +100,7 @@ public class gampEvent {
 		// Reads the beam from entry 0 again after the loop, so Lbeam uses the momentum as it now
 		// stands.
 		pbm = jPGJ.get(0).getP();
-		lorentzTransform Lbeam = new lorentzTransform(pbm.phi(),pbm.theta(),0.0);
+		lorentzTransform Lbeam = new lorentzTransform(0.0,pbm.theta(),Math.PI-pbm.phi());
 		for(Iterator i = jPGJ.iterator();i.hasNext();)
 		{
 			jParticle value = (jParticle)i.next();
@@ -117,7 +117,7 @@ public class gampEvent {
 		// angles.
 		threeVec Cross = new threeVec(0.0,0.0,0.0);
 		Cross = pbm.V().cross(pmeson.V());
-		lorentzTransform LX = new lorentzTransform(Cross.phi(),Cross.theta()-Math.PI/2,-Math.PI/2);
+		lorentzTransform LX = new lorentzTransform(Math.PI/2,Math.PI/2-Cross.theta(),-Cross.phi());
 		for(Iterator i = jPGJ.iterator();i.hasNext();)
 		{
 			jParticle value = (jParticle)i.next();

@@ -132,6 +132,9 @@ public class MonteCarloTest {
         fourVec meson = sum(gj.get(2).getP(), gj.get(3).getP());
         assertEquals(inv, gj.get(0).getP().dot(meson), 1e-9);
         assertEquals(0, meson.V().len(), 1e-9);
+        // beam and recoil span the x-z production plane
+        assertEquals(0, gj.get(0).getP().y(), 1e-9);
+        assertEquals(0, gj.get(1).getP().y(), 1e-9);
     }
 
     @Test
