@@ -23,6 +23,7 @@ import org.freehep.math.minuit.MnUserParameters;
 import org.drataRel.Complex;
 import org.drataRel.MatrixAlgebra.ComplexMatrix;
 import org.drataRel.PWA.NormIntegral;
+import org.drataRel.PWA.PwaWave;
 
 /**
  * Program to fit amplitude files.
@@ -45,7 +46,7 @@ public class DianeFit implements FCNBase {
 	private String parentDirectory;
 	private int massBinLow;
 	private int massBinHigh;
-	private String fileTag;
+	private String fileTag = "";
 	private LogWriter debugLog;
 	private LogWriter fitParamsLog;
 	private LogWriter fitResultsLog;
@@ -101,11 +102,13 @@ public class DianeFit implements FCNBase {
 						
 					default:
 						System.out.println("options: -o <parent directory> -L <low mass> -H <high mass> "
-								+ "-i <directory to old parameters> -n <output file tag>");
+								+ "-n <output file tag>");
 				}
 			}
 		}
 
+		// A missing folder ends here, before any log is opened in it.
+		ArrayList<String> ampFiles = dianeFit.getAmpFiles();
 		// Logs are opened after parsing so that -o and -n affect their paths.
 		dianeFit.initializeLogs();
 		
@@ -123,11 +126,11 @@ public class DianeFit implements FCNBase {
 		
 		dianeFit.setupAlphas();
 		
-		dianeFit.setWaves(dianeFit.initializeWaves(dianeFit.getAmpFiles()));
+		dianeFit.setWaves(dianeFit.initializeWaves(ampFiles));
 		
 		// The event count comes from the first .bamp file only. readDataFiles then reads that many
 		// records from every file, so every file must hold at least that many.
-		dianeFit.setNumberEvents(dianeFit.getParentDirectory() + dianeFit.getAmpFiles().get(0));
+		dianeFit.setNumberEvents(dianeFit.getParentDirectory() + ampFiles.get(0));
 		System.out.println("The number of events:\t"+dianeFit.getNumberEvents());
 		
 		dianeFit.readDataFiles(dianeFit.getWaves());
@@ -146,8 +149,8 @@ public class DianeFit implements FCNBase {
 			myParameters.add(wave.getParNameR(), dianeFit.generator.nextDouble() * 20 - 10, dianeFit.generator.nextDouble() * 20 - 10);
 			myParameters.add(wave.getParNameI(), dianeFit.generator.nextDouble() * 20 - 10, dianeFit.generator.nextDouble() * 20 - 10);
 			
-			params[j++] = wave.getParameters().value(wave.getParNameR());
-			params[j++] = wave.getParameters().value(wave.getParNameI());
+			params[j++] = myParameters.value(wave.getParNameR());
+			params[j++] = myParameters.value(wave.getParNameI());
 		}		
 		
 		System.out.println("Initial Value of L:\t" + dianeFit.valueOf(params));		
@@ -156,6 +159,8 @@ public class DianeFit implements FCNBase {
 		FunctionMinimum min = simplex.minimize();
 		
 		System.out.println(min.isValid() ? "Fit converged!" : "Fit failed to converge.");
+		for(int i=0; i < numParams; i++)
+			params[i] = min.userParameters().value(i);
 		System.out.println("Value of L after fit:\t" + dianeFit.valueOf(params));
 		System.out.println("Starting migrad...");
 		
@@ -226,10 +231,10 @@ private void printResultsToLog(double[] params) {
 	// NaN.
 	for(PwaWave wave : getWaves() ){
 		
-		int i =  wave.getHashMapID()*2;
+		int i =  wave.getParameterIndex()*2;
 		Complex V = new Complex(params[i],params[i+1]);
 		String name  = wave.getName(); 
-		Complex Psi  = rawni.element(name , name);
+		Complex Psi  = rawni.value(name , name);
 		Complex V2=new Complex (V.conjugate());
 		Complex X=V.times(V2);
 		
@@ -411,7 +416,7 @@ public ArrayList<PwaWave> initializeWaves(ArrayList<String> ampFiles){
 	ArrayList<PwaWave> waves=new ArrayList<PwaWave>();
 	for(String s: ampFiles){
 		String name=s;
-		int hashMapID= rawNormInt.getIndex( (String)name );
+		int hashMapID= rawNormInt.index( (String)name );
 		
 		int beta = getFileBeta(s);
 		boolean epsilon = getFileEpsilon(s);
@@ -658,9 +663,9 @@ public void sortWaves(ArrayList<PwaWave> waves){
 		// Sorts ascending by hashMapID. Equal IDs keep their relative order, since
 		// Collections.sort is stable.
 		public int compare(PwaWave wave0, PwaWave wave1) {
-			if(wave0.getHashMapID() > wave1.getHashMapID())
+			if(wave0.getParameterIndex() > wave1.getParameterIndex())
 				return 1;
-			else if(wave0.getHashMapID()<wave1.getHashMapID())
+			else if(wave0.getParameterIndex()<wave1.getParameterIndex())
 				return -1;
 			else
 				return 0;
@@ -689,8 +694,8 @@ public double valueOfNorm(double[] params) {
 	for(PwaWave wave1: this.waves){
 		for(PwaWave wave2: this.waves){
 			
-			int paramindx1 = wave1.getHashMapID() * 2;
-			int paramindx2 = wave2.getHashMapID() * 2;
+			int paramindx1 = wave1.getParameterIndex() * 2;
+			int paramindx2 = wave2.getParameterIndex() * 2;
 			
 			Complex wave2FitParam = new Complex(params[paramindx2], params[paramindx2 + 1]).conjugate();
 			Complex wave1FitParam = new Complex(params[paramindx1], params[paramindx1 + 1]);
@@ -701,7 +706,7 @@ public double valueOfNorm(double[] params) {
 			// Only waves with the same epsilon interfere; pairs with different epsilon contribute
 			// nothing.
 			if(i==j) {
-				Complex psi = ni.element(wave1.getName(), wave2.getName());
+				Complex psi = ni.value(wave1.getName(), wave2.getName());
 				
 				Complex x = wave1FitParam.times(wave2FitParam);
 				Complex x2= x.times(psi);
@@ -743,7 +748,7 @@ public double weight(int eventNumber, double[] params) {
 	
 	//This fills the vAmp vector with amplitudes and their parameters.
 	for(PwaWave wave: this.waves) {//For a particular wave (S1+, S1-, etc)...
-		int paramindx = wave.getHashMapID() * 2; //this defines where the Complex fit parameter lies within the params.
+		int paramindx = wave.getParameterIndex() * 2; //this defines where the Complex fit parameter lies within the params.
 		
 		Complex paramC = new Complex( params[paramindx], params[paramindx + 1]);
 		
@@ -811,7 +816,7 @@ private void writePlotLog(double[] params, MnUserCovariance cov) {
 	plotLog.println("Data Events:");
 	plotLog.println("" + numberEvents);
 	plotLog.println("Accepted Events:");
-	plotLog.println("" + acceptedNormInt.nEvents);
+	plotLog.println("" + acceptedNormInt.getEventCount());
 	rawNormInt.print(plotLog.getPrintWriter());
 	plotLog.println("V values:");
 	for(int i=0; i<params.length; i++) {

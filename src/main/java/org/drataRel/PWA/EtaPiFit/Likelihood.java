@@ -378,7 +378,9 @@ public class Likelihood implements FCNBase {
 			for (int beta = 0; beta < getNBeta(); beta++) {
 				Complex V1 = new Complex(getV(eps, beta));
 				for (int betap = 0; betap < getNBeta(); betap++) {
-					Complex Ampt = ni.element(getFileName(beta), getFileName(betap));
+					if (getWaveIndex(beta, eps) < 0 || getWaveIndex(betap, eps) < 0)
+						continue;
+					Complex Ampt = ni.value(getFileName(getWaveIndex(beta, eps)), getFileName(getWaveIndex(betap, eps)));
 					Complex V2 = new Complex(getV(eps, betap).conjugate());
 					Complex X = V1.times(V2);
 					Complex X2 = X.times(Ampt);
@@ -614,7 +616,7 @@ public class Likelihood implements FCNBase {
 			fillV(par);
 			Complex Psi;
 			Integral ni = getAcceptedNormIntegral();
-			Psi = ni.element(getFileName(beta), getFileName(beta));
+			Psi = ni.value(getFileName(waveIndex[beta][eps]), getFileName(waveIndex[beta][eps]));
 			Complex V1 = new Complex(V[beta][eps]);
 			Complex V2 = new Complex(V[beta][eps].conjugate());
 			Complex X = V1.times(V2);
@@ -735,8 +737,7 @@ public class Likelihood implements FCNBase {
 		waveIndx[1][0] = 2;
 		waveIndx[1][1] = 3;
 		waveIndx[2][0] = 4;
-		// Beta 2 has no eps = 1 wave. Its V parameters still exist and still enter the
-		// normalization term.
+		// Beta 2 has no eps = 1 wave: its V parameters enter neither term and stay fixed.
 		waveIndx[2][1] = -1;
 		L.setWaveIndex(waveIndx);
 		ArrayList<Double> Vpar = new ArrayList<Double>(L.getNBeta() * 4);
@@ -753,7 +754,9 @@ public class Likelihood implements FCNBase {
 				L.addParName(parNameI);
 				// A common phase on all V cancels in every V * conj(V') product in both terms.
 				// Fixing one imaginary part removes that freedom from the fit.
-				if ((beta == 0) && (eps == 0))
+				if (waveIndx[beta][eps] < 0)
+					myParameters.fix(parNameR);
+				if (((beta == 0) && (eps == 0)) || waveIndx[beta][eps] < 0)
 					myParameters.fix(parNameI);
 			}
 		}
