@@ -116,7 +116,7 @@ public class DianeFit implements FCNBase {
 		dianeFit.getDebugLog().setDebug(true);
 		
 		// Integrals must be loaded before initializeWaves, since each wave's hashMapID comes from
-		// rawNormInt.getIndex.
+		// rawNormInt.index.
 		dianeFit.setupIntegrals();
 		
 		//Print debugging output.

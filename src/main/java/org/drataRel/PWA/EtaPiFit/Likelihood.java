@@ -607,8 +607,8 @@ public class Likelihood implements FCNBase {
 	}
 
 	/**
-	 * Returns |V[beta][eps]|^2 * I(beta, beta) * dataEvents, after filling V from par. It is 0
-	 * when no wave is mapped.
+	 * Returns |V[beta][eps]|^2 * I(w, w) * dataEvents, w the wave of (beta, eps), after filling V
+	 * from par. It is 0 when no wave is mapped.
 	 */
 	public double nEvents(int beta, int eps, double[] par) {
 		double ret = 0;
