@@ -77,7 +77,7 @@ public class GenerateEvents {
 				// Each match is a number followed by one separator character. For example,
 				// name=(1.5,-2.0) yields f = {1.5, -2.0}. A value holding more than two numbers
 				// overflows f and throws. With fewer numbers, the missing parts stay 0.
-				String regex = "([-+]?[0-9]*\\.[0-9]+|[0-9]+).";
+				String regex = "([-+]?[0-9]*\\.[0-9]+|[-+]?[0-9]+).";
 				Pattern pattern = Pattern.compile(regex);
 				Matcher matcher = pattern.matcher(tokens[1]);
 				while (matcher.find()) {
@@ -246,7 +246,7 @@ public class GenerateEvents {
 				double[] f = new double[2];
 				int iMatch = 0;
 				System.out.println("Wave: " + tokens[0]  + " = " + tokens[1]);   
-				String regex = "([-+]?[0-9]*\\.[0-9]+|[0-9]+).";
+				String regex = "([-+]?[0-9]*\\.[0-9]+|[-+]?[0-9]+).";
 				Pattern pattern = Pattern.compile(regex);
 				Matcher matcher = pattern.matcher(tokens[1]);
 				while (matcher.find()) {

@@ -53,6 +53,7 @@ public class GeneratePureWave {
 			// the gamp file read below.
 			while (amps.hasNext()) {
 				double wt = amps.AmpSquare();
+				if (!amps.hasNext()) break;
 				if (wt > wtMax)
 					wtMax = wt;
 				out.println(wt);

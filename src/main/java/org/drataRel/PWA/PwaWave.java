@@ -125,7 +125,7 @@ public class PwaWave {
 	}
 	
 	public void closeAmplitudeFile() throws IOException{
-		System.out.println("pwawave close file: " + getName() + ".bamp");
+		System.out.println("pwawave close file: " + getName());
 		this.amplitudeFile.close();
 	}
 
