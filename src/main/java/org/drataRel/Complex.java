@@ -3,6 +3,8 @@ package org.drataRel;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
  * A complex number. plus, times, conjugate and divides return new values; addi, set and setPolar
@@ -88,7 +90,7 @@ public class Complex {
         if (n < 16) {
             return n > 0 ? n : -1;
         }
-        java.nio.ByteBuffer buf = java.nio.ByteBuffer.wrap(b).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer buf = ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN);
         re = buf.getDouble();
         im = buf.getDouble();
         return 16;

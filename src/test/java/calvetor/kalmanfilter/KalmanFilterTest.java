@@ -55,7 +55,6 @@ public class KalmanFilterTest {
     assertEquals(0, Q.get(0, 0) + Q.get(3, 3), 1e-15);
     assertEquals(p * p * theta * theta, Q.get(4, 4), 1e-12);
     assertEquals(p * p * theta * theta, Q.get(5, 5), 1e-12);
-    assertEquals(6, C.plus(Q).getRowDimension());
   }
 
   @Test

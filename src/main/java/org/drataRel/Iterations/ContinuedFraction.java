@@ -5,8 +5,7 @@ package org.drataRel.Iterations;
  * computeFactorsAt(n) puts a_n in factors[0] and b_n in factors[1]; evaluated from the top down
  * (modified Lentz method).
  */
-public abstract class ContinuedFraction extends IterativeProcess
-{
+public abstract class ContinuedFraction extends IterativeProcess {
 	private static final double TINY = 1e-300;
 	protected double x;
 	protected double[] factors = new double[2];
@@ -18,23 +17,20 @@ public abstract class ContinuedFraction extends IterativeProcess
 	protected abstract double initialValue();
 
 	/** The value of the fraction at x. */
-	public double value(double x)
-	{
+	public double value(double x) {
 		this.x = x;
 		evaluate();
 		return result;
 	}
 
-	protected void initializeIterations()
-	{
+	protected void initializeIterations() {
 		n = 0;
 		result = nonZero(initialValue());
 		numerator = result;
 		denominator = 0;
 	}
 
-	protected double evaluateIteration()
-	{
+	protected double evaluateIteration() {
 		computeFactorsAt(++n);
 		denominator = 1 / nonZero(factors[1] + factors[0] * denominator);
 		numerator = nonZero(factors[1] + factors[0] / numerator);
@@ -43,8 +39,7 @@ public abstract class ContinuedFraction extends IterativeProcess
 		return Math.abs(delta - 1);
 	}
 
-	private static double nonZero(double d)
-	{
+	private static double nonZero(double d) {
 		return d == 0 ? TINY : d;
 	}
 }

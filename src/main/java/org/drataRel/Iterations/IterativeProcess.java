@@ -4,14 +4,12 @@ package org.drataRel.Iterations;
  * Repeats evaluateIteration until the precision it returns reaches the desired precision or the
  * iteration limit is reached.
  */
-public abstract class IterativeProcess
-{
+public abstract class IterativeProcess {
 	private static final double desiredPrecision = 1e-15;
 	private static final int maximumIterations = 1000;
 
 	/** Runs the iterations; true when the desired precision was reached. */
-	public boolean evaluate()
-	{
+	public boolean evaluate() {
 		initializeIterations();
 		double precision;
 		int iterations = 0;
@@ -22,8 +20,7 @@ public abstract class IterativeProcess
 		return precision <= desiredPrecision;
 	}
 
-	protected void initializeIterations()
-	{
+	protected void initializeIterations() {
 	}
 
 	/** One iteration; returns the relative precision it reached. */

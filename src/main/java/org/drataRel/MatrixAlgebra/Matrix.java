@@ -3,15 +3,13 @@ package org.drataRel.MatrixAlgebra;
 /**
  * A matrix of real numbers, stored by rows.
  */
-public class Matrix
-{
+public class Matrix {
 	protected double[][] components;
 
 	/**
 	 * The rows are copied, so the caller may reuse the array.
 	 */
-	public Matrix(double[][] a)
-	{
+	public Matrix(double[][] a) {
 		components = new double[a.length][];
 		for (int i = 0; i < a.length; i++)
 			components[i] = a[i].clone();
@@ -20,8 +18,7 @@ public class Matrix
 	/**
 	 * Determinant by Gaussian elimination with partial pivoting on a copy of the components.
 	 */
-	public double determinant() throws IllegalDimension
-	{
+	public double determinant() throws IllegalDimension {
 		int n = components.length;
 		if (n == 0 || n != components[0].length)
 			throw new IllegalDimension("Determinant of a matrix that is not square");
@@ -46,8 +43,7 @@ public class Matrix
 		return det;
 	}
 
-	public String toString()
-	{
+	public String toString() {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < components.length; i++) {
 			for (int j = 0; j < components[i].length; j++) {

@@ -16,11 +16,6 @@ public abstract class OptimizingPoint
 		value = f.value(x);
 	}
 
-	public double getPosition()
-	{
-		return position;
-	}
-
 	public double getValue()
 	{
 		return value;

@@ -19,11 +19,6 @@ public abstract class OptimizingVector
 		value = f.value(v);
 	}
 
-	public double[] getPosition()
-	{
-		return position;
-	}
-
 	public double getValue()
 	{
 		return value;

@@ -2,6 +2,7 @@ package org.drataRel.PWA;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 
@@ -55,7 +56,11 @@ public class FitAnalysis {
 			k.readFit(f);
 			fits.add(k);
 		}
-		fits.sort(Comparator.comparingInt(KKfit::getMassBinLow));
+		Collections.sort(fits, new Comparator<KKfit>() {
+			public int compare(KKfit k0, KKfit k1) {
+				return k0.getMassBinLow() - k1.getMassBinLow();
+			}
+		});
 	}
 
 	public void printFits() {
@@ -65,7 +70,7 @@ public class FitAnalysis {
 	public void processFits() {
 		for (KKfit k : fits)
 			for (PwaWave w : k.getWaves()) {
-				yields.putIfAbsent(w.getName(), new P1D(w.getName()));
+				if (!yields.containsKey(w.getName())) yields.put(w.getName(), new P1D(w.getName()));
 				yields.get(w.getName()).add((k.getMassBinLow() + k.getMassBinHigh()) / 2., k.nEvents(w, k.getVparams()), 0.);
 			}
 	}

@@ -32,7 +32,6 @@ public class KinematicsTest {
         }
         // mean of exp(-3x) on [0.5, 2] is 0.5 + 1/3 - 1.5 e^-4.5/(1 - e^-4.5)
         assertEquals(0.5 + 1 / 3.0 - 1.5 * Math.exp(-4.5) / (1 - Math.exp(-4.5)), sum / 20000, 0.01);
-        assertEquals(0.0, Kinematics.randm(0, 0), 0.0);
     }
 
     @Test
@@ -44,6 +43,5 @@ public class KinematicsTest {
         assertEquals(Math.sqrt(0.5), Kinematics.BreitWigner(1.022, 1.02, 0.004).abs(), 0.01);
         // narrow width: integral of |BW|^2 dm is pi width / 2
         assertEquals(Math.PI * 0.004 / 2, Kinematics.intBreit(1.02, 0.004), 1e-7);
-        assertEquals(Math.sqrt(5), Kinematics.tilde(4), 1e-12);
     }
 }

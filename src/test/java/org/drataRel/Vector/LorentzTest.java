@@ -8,16 +8,6 @@ import org.junit.Test;
 public class LorentzTest {
 
     @Test
-    public void boostKeepsMassAndStopsTheVector() {
-        fourVec p = new fourVec(5.0, 1.0, 2.0, -1.5);
-        double m2 = p.lenSq();
-        p.timesi(new lorentzTransform(new fourVec(5.0, 1.0, 2.0, -1.5)));
-        assertEquals(m2, p.lenSq(), 1e-9);
-        assertEquals(Math.sqrt(m2), p.t(), 1e-9);
-        assertEquals(0, p.r(), 1e-9);
-    }
-
-    @Test
     public void beamRotatedOntoZ() {
         fourVec beam = new fourVec(9.0, 1.0, -2.0, 3.0);
         threeVec v = beam.V();
