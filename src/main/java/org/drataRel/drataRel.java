@@ -407,7 +407,7 @@ public class drataRel {
            (z*z*z + 6*z*z + 45*z +225)
             L = 4     F^2 = 12746*z*z*z*z / 
            (z^4 +10z^3 +135z^2 +1575z + 11025)
-            L = 5     F^2 = z^5 / 
+            L = 5     F^2 = 998881*z^5 / 
            (z^5 +15z^4 +315z^3 +6300z^2 + 99225z + 893025)
         */
         double Pr = 0.1973;
@@ -436,7 +436,7 @@ public class drataRel {
                 ret= Math.sqrt(12746.*Math.pow(z,4.)/(Math.pow(z*z-45.*z+105.,2.)+25.*z*Math.pow(2.*z-21.,2.)));
                 break;
             case 5:
-                ret= Math.sqrt((z*z*z*z*z)
+                ret= Math.sqrt(998881.*(z*z*z*z*z)
                                     /(893025.+99225.*z+6300.*z*z+315.*z*z*z+15.*z*z*z*z+z*z*z*z*z));
                 break;
             default:

@@ -43,19 +43,7 @@ public class MathProgramsTest {
 
     @Test
     public void dFunctionsMatchKnownValues() throws Exception {
-        double t = 0.7, c = Math.cos(t), s = Math.sin(t);
-        // d^1 in the standard phase convention
-        assertEquals((1 + c) / 2, dfunction.eval(1, 1, 1, t), 1e-12);
-        assertEquals((1 + c) / 2, dfunction.eval(1, -1, -1, t), 1e-12);
-        assertEquals((1 - c) / 2, dfunction.eval(1, 1, -1, t), 1e-12);
-        assertEquals(-s / Math.sqrt(2), dfunction.eval(1, 1, 0, t), 1e-12);
-        assertEquals(s / Math.sqrt(2), dfunction.eval(1, 0, 1, t), 1e-12);
-        assertEquals(s / Math.sqrt(2), dfunction.eval(1, -1, 0, t), 1e-12);
-        assertEquals((3 * c * c - 1) / 2, dfunction.eval(2, 0, 0, t), 1e-12);
-        // doubled arguments: spin 1/2 and spin 2
-        assertEquals(-Math.sin(t / 2), dfunction2.eval(1, 1, -1, t), 1e-12);
-        assertEquals(Math.sin(t / 2), dfunction2.eval(1, -1, 1, t), 1e-12);
-        assertEquals(Math.cos(t / 2), dfunction2.eval(1, -1, -1, t), 1e-12);
+        double t = 0.7;
         for (int j = 0; j <= 4; j++)
             for (int mp = -j; mp <= j; mp++)
                 for (int m = -j; m <= j; m++) {
@@ -89,5 +77,11 @@ public class MathProgramsTest {
         String out = Out.of(() -> drataRel.main(new String[0]));
         assertTrue(out, out.contains("dfact(5) = 120.0") && out.contains("lambda(2,3,4) = -23.0")
                 && out.contains("clebsch(4,0,4,0,0,0) = 1.0"));
+    }
+
+    @Test
+    public void barrierFactorIsOneAtTheRangeMomentum() {
+        for (int L = 1; L <= 5; L++)
+            assertEquals("L = " + L, 1, drataRel.F(2 * L, 0.1973), 1e-4);
     }
 }

@@ -44,7 +44,7 @@ abstract class MnApplication {
         for (int k = 0; k < x.length; k++)
             full[free[k]] = x[k];
         double v = fcn.valueOf(full.clone());
-        return Double.isNaN(v) ? Double.POSITIVE_INFINITY : v;
+        return Double.isNaN(v) || Double.isInfinite(v) ? Double.POSITIVE_INFINITY : v;
     }
 
     double f(double[] x, int i, double hi, int j, double hj) {

@@ -91,7 +91,7 @@ public class GeneratePureWave {
 			gampEvent evt = new gampEvent();
 
 			int n = 0;
-			while (src.hasNext()) {
+			while (src.hasNext() && wtSrc.hasNext()) {
 				evt.read(src);
 				// The flag is read for every event, kept or not, so the .pf file stays aligned
 				// with the gamp and weight files.

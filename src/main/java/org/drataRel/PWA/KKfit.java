@@ -73,6 +73,12 @@ public class KKfit extends DianeFit {
 			nAcc = integrate("mc/acc/", psiAcc);
 			Complex[][] raw = new Complex[n][n];
 			nRaw = integrate("mc/raw/", raw);
+			if (nAcc == 0 || nRaw == 0) {
+				getDebugLog().println("No Monte Carlo events: no fit");
+				getDebugLog().close();
+				setDebugLog(null);
+				return;
+			}
 			psiRaw = new double[n];
 			MnUserParameters par = new MnUserParameters();
 			ArrayList<Integer> free = new ArrayList<Integer>();
@@ -86,11 +92,28 @@ public class KKfit extends DianeFit {
 				if (w.isReference()) par.fix(w.getParNameI());
 				else free.add(i + 1);
 			}
-			FunctionMinimum min = new MnSimplex(this, par).minimize();
-			min = new MnMigrad(this, min.userParameters()).minimize();
+			// The start above, then random starts as DianeFit.main takes them; the lowest -ln L is kept.
+			FunctionMinimum min = null;
+			double best = Double.POSITIVE_INFINITY;
+			for (int t = 0; t < 5; t++) {
+				if (t > 0)
+					for (PwaWave w : getWaves()) {
+						par.setValue(w.getParNameR(), 2 * getGenerator().nextDouble() - 1);
+						if (!w.isReference()) par.setValue(w.getParNameI(), 2 * getGenerator().nextDouble() - 1);
+					}
+				FunctionMinimum m = new MnSimplex(this, par).minimize();
+				m = new MnMigrad(this, m.userParameters()).minimize();
+				double[] p = new double[2 * n];
+				for (int i = 0; i < 2 * n; i++) p[i] = m.userParameters().value(i);
+				double L = valueOf(p);
+				getDebugLog().println("start " + t + ": -ln L = " + L);
+				if (min == null || L < best) {
+					best = L;
+					min = m;
+					Vparams = p;
+				}
+			}
 			getDebugLog().println(min.isValid() ? "Fit converged" : "Fit failed to converge");
-			Vparams = new double[2 * n];
-			for (int i = 0; i < 2 * n; i++) Vparams[i] = min.userParameters().value(i);
 			MnUserCovariance c = min.userCovariance();
 			cov = new double[2 * n][2 * n];
 			if (c.nrow() == free.size())

@@ -42,10 +42,11 @@ public class ReadAmps {
         String ampPath = dir+ampBase+".bamp";
         System.err.println("Amplitude File = "+ampPath);
         try {
-            // If the file is missing, only the stack trace is printed and stream stays null.
             stream = new DataInputStream(new BufferedInputStream(new FileInputStream(ampPath)));
         } catch (FileNotFoundException e) {
+            // A missing file holds no amplitudes: nothing more is read.
             e.printStackTrace();
+            moreData = false;
         }        
         setMaxEvents(max);        
     }

@@ -212,7 +212,8 @@ public class doFit extends JFrame implements ActionListener {
 		}
 	
 		ft.execute();
-
+		// The frame owns the two dialogs: the program ends once it is gone.
+		ft.dispose();
 	}
 
 	public void actionPerformed(ActionEvent arg0) {

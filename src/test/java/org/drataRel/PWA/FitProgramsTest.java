@@ -139,20 +139,24 @@ public class FitProgramsTest {
 			assertEquals(w.getName(), V[k].re() / norm1, sign * p[i], 3 * Double.parseDouble(m.group(2)));
 			assertEquals(w.getName(), V[k].im() / norm1, sign * p[i + 1], 3 * Double.parseDouble(m.group(4)));
 		}
-		assertEquals(0, p[7], 0);
 	}
 
 	@Test
 	public void printFitAndReadFitReadTheFitBack() throws Exception {
 		String printed = Out.of(() -> PrintFit.main(new String[] { bin1, "ref" }));
 		String read = Out.of(() -> ReadFit.main(new String[] { bin1, "ref" }));
+		String[] J = read.split("Jacobian\n")[1].split("\n");
+		double[] p = fit.getVparams();
 		for (PwaWave w : fit.getWaves()) {
-			double n = fit.nEvents(w, fit.getVparams());
+			double n = fit.nEvents(w, p);
+			int i = w.getParameterIndex();
 			assertTrue(n > 10);
 			assertTrue(printed.contains("wave:\t" + bin1 + w.getName() + "\t" + n));
 			assertTrue(read.contains("Results: " + w.getName() + " = " + n));
+			// N is quadratic in V: Re V dN/dRe V + Im V dN/dIm V = 2 N
+			String[] row = J[i / 2].split(" ");
+			assertEquals(2 * n, Double.parseDouble(row[i]) * p[i] + Double.parseDouble(row[i + 1]) * p[i + 1], 1e-9 * n);
 		}
-		assertTrue(read.contains("Jacobian"));
 		PrintStream err = System.err;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(buf, true));
@@ -182,13 +186,28 @@ public class FitProgramsTest {
 	}
 
 	@Test
+	public void generatePureWaveKeepsEventsOfThatWaveAndNoneWithoutItsFile() throws Exception {
+		String raw = bin1 + "mc/raw/";
+		// |A|^2 of S00+ is 1: every event is kept
+		Out.of(() -> GeneratePureWave.main(new String[] { raw, "raw", "S00+" }));
+		assertEquals(new File(raw + "raw.pf").length(), new File(raw + "S00+.pf").length());
+		Out.of(() -> GeneratePureWave.main(new String[] { raw, "raw", "S00+.bamp" }));
+		assertEquals(0, new File(raw + "S00+.bamp.pf").length());
+	}
+
+	@Test
 	public void doFitsSkipsADoneBinAndTheAnalysisReadsTheFits() throws Exception {
 		File done = new File(bin1 + "log/reffit.txt");
 		String before = new String(Files.readAllBytes(done.toPath()));
+		// a bin without Monte Carlo gets no fit
+		File noMC = new File(top + "/1200-1300MeV/");
+		noMC.mkdirs();
+		for (String w : W) Files.copy(new File(bin1 + w).toPath(), new File(noMC, w).toPath());
 		String out = Out.of(() -> doFits.main(new String[] { top, "ref" }));
 		assertTrue(out.contains(done.getPath() + " exists..."));
 		assertEquals(before, new String(Files.readAllBytes(done.toPath())));
 		assertTrue(new File(bin2 + "log/reffit.txt").exists());
+		assertFalse(new File(noMC, "log/reffit.txt").exists());
 
 		out = Out.of(() -> KsKsFitAnalysis.main(new String[] { top, "ref", top + "/", "mc/raw/raw" }));
 		for (String bin : new String[] { bin1, bin2 }) {

@@ -636,6 +636,7 @@ public void setupIntegrals() {
 	}catch(IOException e){
 		System.out.println("Unable to load integral files.");
 		e.printStackTrace();
+		System.exit(0);
 	}
 	
 }

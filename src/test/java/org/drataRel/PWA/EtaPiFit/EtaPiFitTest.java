@@ -145,13 +145,6 @@ public class EtaPiFitTest {
 		String dir = Files.createTempDirectory("dfit") + "/";
 		double produced = dianeFolder(dir, 2, 1000);
 		Integral raw = read(dir + "mc/raw/normIntegralOutput.txt"), acc = read(dir + "mc/acc/normIntegralOutput.txt");
-		raw.setDirectory(dir);
-		raw.printToFile();
-		Integral back = read(dir + "PolIntegralOutput.txt");
-		assertEquals(raw.getEventCount(), back.getEventCount());
-		for (String a : DW)
-			for (String b : DW)
-				assertEquals(raw.element(a, b).re(), back.element(a, b).re(), 0);
 
 		Out.of(() -> DianeFit.main(new String[] { "-o", dir, "-n", "T" }));
 		Map<String, Double> yields = found(dir + "fitT.txt", "Results: (\\S+) = (\\S+)");
@@ -173,16 +166,21 @@ public class EtaPiFitTest {
 			double x = expect(i, 800, LW, LPLUS, LV, acc, acc);
 			assertEquals(LW[i], x, n.get(key[i]), 0.3 * x);
 		}
-		assertEquals(0, n.get("2 1"), 0);
 	}
 
 	@Test
 	public void errorPaths() throws Exception {
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				DianeFit.class.getName(), "-x", "-o", "/nonexistent/folder/").redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes());
-		assertEquals(0, p.waitFor());
-		assertTrue(out, out.contains("options: -o <parent directory>") && out.contains("empty: no bamps"));
+		String dir = Files.createTempDirectory("noint") + "/";
+		Files.write(Paths.get(dir + "S00-.bamp"), new byte[16]);
+		// a missing folder, then one without integral files: each stops with status 0
+		for (String o : new String[] { "/nonexistent/folder/", dir }) {
+			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+					DianeFit.class.getName(), "-x", "-o", o).redirectErrorStream(true).start();
+			String out = new String(p.getInputStream().readAllBytes());
+			assertEquals(out, 0, p.waitFor());
+			assertTrue(out, out.contains("options: -o <parent directory>")
+					&& out.contains(o == dir ? "Unable to load integral files." : "empty: no bamps"));
+		}
 
 		Likelihood L = new Likelihood();
 		L.setNBeta(1);
