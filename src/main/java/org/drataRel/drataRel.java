@@ -147,14 +147,14 @@ public class drataRel {
                 
                 // round the discarded digits to a single leading digit
                 tempString = xDiscarded.substring(0,1) + ".";
-                // Discarded digits become d.ddd, e.g. "75" -> 7.5, and are rounded to a whole
-                // number; 5 or more means round up.
+                // Discarded digits become d.ddd, e.g. "75" -> 7.5, and keep their first digit; 5
+                // or more means round up.
                 if (xDiscarded.length()>1) {
                     tempString += xDiscarded.substring(1);
                 } else {
                     tempString += "0";
                 }
-                tempDouble = (double) Math.round(Double.parseDouble(tempString));
+                tempDouble = Math.floor(Double.parseDouble(tempString));
                 
                 // need to round up or down
                 if (trunc > 0) {
@@ -343,7 +343,7 @@ public class drataRel {
     }
     
     /**
-     * J, M and N are doubled. Invalid values print the rules and end the JVM with status 0.
+     * J, M and N are doubled. Invalid values print the rules and throw IllegalArgumentException.
      */
     public static double d_jmn_b(int J, int M, int N, double beta) {
         
@@ -355,7 +355,7 @@ public class drataRel {
             System.err.println("d_jmn_b: you have entered an illegal number for J, M, N.");
             System.err.println("Must follow these rules: J >= 0, abs(M) <= J, and abs(N) <= J.");
             System.err.println("J = "+J+" M = "+M+" N = "+N);
-            System.exit(0);
+            throw new IllegalArgumentException("J = "+J+" M = "+M+" N = "+N);
         }
         // Negative beta uses d(-beta) with M and N swapped, keeping beta >= 0.
         if (beta<0.) {

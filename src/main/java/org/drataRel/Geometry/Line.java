@@ -44,11 +44,10 @@ public class Line {
         return new threeVec(x,y,z);
     }
 
-    //returns the point on the line at t = (x2-x1).lenSq()
+    //returns the point on the line closest to x0
     public threeVec minT(threeVec x0) {
-        x1.dot(x0);
-        x2.dot(x1);
-        double t = x2.diff(x1).lenSq();               
+        double t = x0.diff(x1).dot(x2.diff(x1))
+                / x2.diff(x1).lenSq();
         return V(t);
     }
     

@@ -26,13 +26,13 @@ public class Plane {
     }
     
     /**
-     * distance() divides by the normal's length, so the normal need not be unit length.
+     * The plane normal . x = distanceFromOrigin * |normal|; the normal need not be unit length.
      */
     public Plane(threeVec normal, double distanceFromOrigin){
         setA(normal.x());
         setB(normal.y());
         setC(normal.z());
-        setD(distanceFromOrigin);
+        setD(-distanceFromOrigin * normal.len());
     }
     
     // Solves a*x + b*y + c*z + 1 = 0 through the three points by Cramer's rule

@@ -44,5 +44,6 @@ public class HelixLineTest {
         Line diagonal = new Line(new threeVec(0, 0, 0), new threeVec(1, 1, 1));
         assertEquals(diagonal.dist(p), Double.parseDouble(l[4]), 1e-12);
         assertEquals(2.0 / 3, diagonal.dist(new threeVec(1, 0, 0)), 1e-12);
+        assertEquals(1.0 / 3, diagonal.minT(new threeVec(1, 0, 0)).y(), 1e-12);
     }
 }

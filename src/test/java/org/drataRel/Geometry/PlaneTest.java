@@ -19,6 +19,8 @@ public class PlaneTest {
         assertEquals(-0.5, p.getB(), 1e-12);
         assertEquals(-0.25, p.getC(), 1e-12);
         assertEquals(1.0, p.getD(), 1e-12);
+        // the plane z = 1 from the normal (0, 0, 2) and its distance to the origin
+        assertEquals(2.0, new Plane(new threeVec(0, 0, 2), 1).distance(new threeVec(0, 0, 3)), 1e-12);
     }
 
     @Test
