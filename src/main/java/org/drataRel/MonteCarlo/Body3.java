@@ -320,7 +320,7 @@ public class Body3 {
 		
 		System.out.println(bod3.getLfMax());
 
-		out.flush();
+		out.close();
 
 	}
 

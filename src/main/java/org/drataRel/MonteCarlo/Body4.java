@@ -416,7 +416,7 @@ public class Body4 {
 	public static void main(String[] args) throws IOException {
 		
 		// Append false creates or empties this file, although nothing is written to it.
-		new PrintWriter(new FileWriter("/Users/sampleuser/tmp/body4.xml",false));
+		new PrintWriter(new FileWriter("/Users/sampleuser/tmp/body4.xml",false)).close();
 
 		
 		// Both parents decay into massless daughters.

@@ -132,7 +132,7 @@ public class PentaQ extends Body3 {
           }
          
         }
-        out.flush();
+        out.close();
 
     }
 }

@@ -55,6 +55,7 @@ public class analyzeGamp extends gampEvent   {
                 
         }
       out.close();
+      src.close();
       } catch (FileNotFoundException e) {
         e.printStackTrace();
         } catch (IOException e) {

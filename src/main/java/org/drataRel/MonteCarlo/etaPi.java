@@ -98,7 +98,7 @@ public class etaPi extends MCevent   {
         }
         System.out.println(bod3.getLfMax()+" "+ max+" " + currentMax);
 
-    out.flush();
+    out.close();
   }
 
 }

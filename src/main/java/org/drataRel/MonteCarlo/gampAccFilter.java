@@ -60,6 +60,8 @@ public class gampAccFilter {
       }
       outWt.close();
       outPf.close();
+      src.close();
+      pfSrc.close();
       System.out.println("# written " + nout + " to file " + outputGampFile);
     }
     catch (FileNotFoundException e) {

@@ -37,6 +37,7 @@ public class gampCopy extends gampEvent  {
       }
       System.out.println(nout + "events written");
       out.close();
+      src.close();
     }
     catch (FileNotFoundException e) {
       e.printStackTrace();

@@ -287,7 +287,7 @@ public class gampEvent {
 			FileReader fin = new FileReader("/Users/analyst/tmp/xxx3.gamp");
 			FileWriter xxx = new FileWriter("/Users/analyst/tmp/xxxout.gamp",false);
 			PrintWriter xxxp = new PrintWriter(xxx);
-			new PrintWriter(new FileWriter("/Users/analyst/tmp/xxx2.gamp",false));
+			new PrintWriter(new FileWriter("/Users/analyst/tmp/xxx2.gamp",false)).close();
 			Scanner src = new Scanner(fin);
 			int meson[] = new int[2];
 			meson[0] = gampEvent.Positron;
@@ -300,6 +300,7 @@ public class gampEvent {
 				evt.GJ(meson);
 			}
 			xxx.close();
+			src.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -44,10 +44,11 @@ public abstract class genWeight extends gampEvent{
 	}
 	
 	/**
-	 * Closes only the writer. The Scanner stays open.
+	 * Closes the writer and the Scanner.
 	 */
 	public void close(){
 		out.close();
+		src.close();
 	}
 
 	public int getNproc() {

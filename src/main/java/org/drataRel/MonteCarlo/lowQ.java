@@ -64,6 +64,7 @@ public class lowQ extends gampEvent{
 				evt.lorentz(out);
 			}
 			out.close();
+			src.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

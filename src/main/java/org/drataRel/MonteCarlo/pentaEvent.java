@@ -329,7 +329,7 @@ public class pentaEvent extends PentaQ {
 				System.out.println(Evt.getLfMax()+" "+max+" "+currentMax);
 			}
 		}
-	 	out.flush();
+	 	out.close();
 	 }
 
 	public double getLabBeam() {
