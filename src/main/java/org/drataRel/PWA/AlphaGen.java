@@ -1022,7 +1022,8 @@ public class AlphaGen extends gampEvent {
 			read();
 		}	
 		System.out.println("processed "+nprocess+" events");
-		// Closes the three data writers. The label file uses its own writer and is unaffected.
+		// Closes the three data writers and the input. The label file uses its own writer and is
+		// unaffected.
 		close();
 	}
 	
@@ -1030,6 +1031,7 @@ public class AlphaGen extends gampEvent {
 		out.close();
 		outAlpha.close();
 		outMass.close();
+		src.close();
 	}
 	public int getMode() {
 		return Mode;

@@ -71,6 +71,7 @@ public class PDGTable {
 			System.out.print("Scanner not initialized - cannot populate particles");
 		} else {
 			populate(scanner);
+			scanner.close();
 		}
 		
 	}
@@ -304,6 +305,7 @@ public class PDGTable {
 				if (distance<current_distance) {
 					System.out.println("Better match to search, promoting...");
 					eligible.add(0,new PwaParticle(p));
+					current_mass=mid_mass; current_bot=bot_mass; current_top=top_mass;
 				}
 			}
 		}

@@ -329,6 +329,7 @@ public class PPipPim extends PwaEvent {
 				evt.read(src);
 				evt.computeAmp(wv1);
 			}
+			src.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -206,6 +206,9 @@ public class PolIntegral implements Serializable {
 				break;
 			}
 		}
+		for (DataInputStream f : ampFile) {
+			f.close();
+		}
 		return this;
 
 	} // integrate
@@ -599,7 +602,7 @@ public class PolIntegral implements Serializable {
 			double converted_alpha = alpha;
 			alphaList.add(converted_alpha);
 		}
-
+		src.close();
 	}
 	public double getAlpha(int n) {
 		return alphaList.get(n);
@@ -735,7 +738,7 @@ public class PolIntegral implements Serializable {
 		    if(oldInt != null){
 		    	if(oldInt.length() > 0){
 			File oldFile = new File(oldInt);
-			new FileInputStream(oldFile); 
+			new FileInputStream(oldFile).close(); 
 			
 			ni.setPolIntegral(ni.scan(oldFile));
 		    	 }

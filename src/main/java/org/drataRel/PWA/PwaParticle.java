@@ -184,14 +184,27 @@ public class PwaParticle {
                 setC(0);
                 setWidth(0.0);
                 setJ(1);
-                setP(-1);
+                setP(1);
                 setI(1);
                 setIz(1);
                 setG(0);
                 setQ(1);
                 setLabP(p);
                 break;
-            // Any other code, Neutron included, gets only the proton name and mass. J, P, C, G, I,
+            case PwaParticle.Neutron:
+                setName("n");
+                setMass(NEUTRONMASS);
+                setC(0);
+                setWidth(0.0);
+                setJ(1);
+                setP(1);
+                setI(1);
+                setIz(-1);
+                setG(0);
+                setQ(0);
+                setLabP(p);
+                break;
+            // Any other code gets only the proton name and mass. J, P, C, G, I,
             // Iz and Q stay 0, while Pid is the PDG id of the code passed in.
             default:
                 setName("p");

@@ -39,5 +39,8 @@ public class PwaEventTest {
 		assertEquals(8.5 + 0.938 - 6, pi0.getLabP().t(), 1e-12);
 		assertEquals(8.5 - 4.9, pi0.getLabP().z(), 1e-12);
 		assertEquals("7 0 ", pi0.toShortString(true).substring(0, 4));
+		assertEquals(1, evt.particle.get(3).getP()); // the proton's parity
+		PwaParticle n = new PwaParticle(new fourVec(0.939, 0, 0, 0), PwaParticle.Neutron);
+		assertEquals("n 0.939 0", n.getName() + " " + n.getMass() + " " + n.getQ());
 	}
 }

@@ -170,6 +170,8 @@ public class PwaToolsTest {
 		assertEquals(-211, piMinus.getPid());
 		assertEquals(-1, piMinus.getQ());
 		assertEquals(547.862, pdg.getByName("eta").getMass(), 0);
+		// rho(770)0 and then omega(782) are in range; the closer rho heads the list
+		assertEquals("rho(770)0", pdg.getByMassQ(776, 10, 10, 0).get(0).getName());
 		assertTrue(pdg.reggeString().startsWith("891.67 2.0\n938.272 1.0\n"));
 		assertEquals("Unknown", new PDGTable(tmp.getRoot() + "/none.csv").getByPID(2212).getName());
 	}

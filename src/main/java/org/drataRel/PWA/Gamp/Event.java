@@ -144,7 +144,7 @@ public class Event extends Thread {
 		q_conserved = q_final == q_initial; // charge is conserved
 		// Momentum passes when lenSq of the difference of the summed four-vectors is below 1e-6.
 		// Charge must match exactly as an integer sum.
-		p_conserved = p_final.diff(p_initial).lenSq() < epsilon;
+		p_conserved = p_final != null && p_final.diff(p_initial).lenSq() < epsilon;
 
 		parent.debug("Q Conserved " + q_conserved + "; P Conserved "
 				+ p_conserved, NAME);
@@ -468,7 +468,12 @@ public class Event extends Thread {
 
 	@Override
 	public void run() {
-		toGJFrame();
+		try {
+			toGJFrame();
+		} catch (RuntimeException e) {
+			// the event keeps its angles at zero, and its output still takes its turn
+			e.printStackTrace();
+		}
 
 		// wait until it is this event's turn to write its output
 		while (parent.turn != turn) {
@@ -486,7 +491,7 @@ public class Event extends Thread {
 
 		try {
 			keyf.run(this);
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();
 		}
 
