@@ -40,6 +40,8 @@ public class CompareSelect {
 		}
 		
 		out.close();
+		wtSrc.close();
+		binSrc.close();
 	}
 
 }

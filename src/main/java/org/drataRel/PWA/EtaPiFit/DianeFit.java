@@ -167,7 +167,7 @@ public class DianeFit implements FCNBase {
 		//MIGRAD code.
 	
 		myParameters = min.userParameters();
-		MnMigrad migrad = new MnMigrad(dianeFit, myParameters);
+		MnMigrad migrad;
 		
 		int fittrys = 0;
 		FunctionMinimum mingrad;
@@ -186,6 +186,7 @@ public class DianeFit implements FCNBase {
 			
 			System.out.println("Initial Value of L:\t" + dianeFit.valueOf(params));	
 			
+			migrad = new MnMigrad(dianeFit, myParameters);
 			mingrad = migrad.minimize();
 			
 			// Minuit parameter index i maps to params[i] because parameters were added as
@@ -588,6 +589,7 @@ public void setNumberEvents(String filename) {
 			if(nread > 0)
 				n++;
 		}
+		inFile.close();
 		numberEvents = n;
 	}catch(FileNotFoundException e){
 		System.out.println("Could not open file: '" + filename + "'");

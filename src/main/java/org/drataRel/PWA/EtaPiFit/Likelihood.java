@@ -173,6 +173,7 @@ public class Likelihood implements FCNBase {
 				else
 				    amps[event][fileIndex].readStream(ampFiles[fileIndex]);
 			}
+			ampFiles[fileIndex].close();
 		}
 		ComplexMatrix amplitudes = new ComplexMatrix(amps, getDataEventCount(),
 				getWaveCount());
@@ -451,6 +452,7 @@ public class Likelihood implements FCNBase {
 			double alpha = src.nextDouble();
 			alphaList.add(Double.valueOf(alpha));
 		}
+		src.close();
 	}
 
 	public void fillMass(String filename) throws FileNotFoundException {
@@ -460,6 +462,7 @@ public class Likelihood implements FCNBase {
 			double mass = src.nextDouble();
 			massList.add(Double.valueOf(mass));
 		}
+		src.close();
 	}
 
 	public void fillT(String filename) throws FileNotFoundException {
@@ -524,6 +527,7 @@ public class Likelihood implements FCNBase {
 				n++;
 			System.out.println(n + " " + Amp);
 		}
+		inFile.close();
 		dataEvents = n;
 	}
 
@@ -774,7 +778,6 @@ public class Likelihood implements FCNBase {
 
 		System.out.println("Initial Value of L\t" + L.valueOf(pars));
 
-		MnMigrad migrad = new MnMigrad(L, myParameters);
 		MnSimplex simplex = new MnSimplex(L, myParameters);
 		FunctionMinimum min = simplex.minimize();
 		for (int i = 0; i < L.getNParameters(); i++) {
@@ -792,6 +795,7 @@ public class Likelihood implements FCNBase {
 			myParameters.setValue(i, val);
 		}
 
+		MnMigrad migrad = new MnMigrad(L, myParameters);
 		System.out.println("begin migrad");
 		FunctionMinimum mingrad = migrad.minimize();
 		for (int i = 0; i < L.getNParameters(); i++) {
