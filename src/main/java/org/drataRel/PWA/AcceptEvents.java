@@ -73,6 +73,8 @@ public class AcceptEvents {
 				}
 			}
 			out.close();
+			src.close();
+			accTagSrc.close();
 
 			System.out.println(nin + " events read\t" + nout + " events written to " + outFileName);
 		} catch (IOException e) {

@@ -216,6 +216,9 @@ public class GenerateEvents {
 				outWt.close();
 				outAcc.close();
 			    outWtAcc.close();
+			    src.close();
+			    wtSrc.close();
+			    accSrc.close();
 			    System.out.println("# written " + nout + " to file " +
 			    		directory + "mc/raw/" + "fit.gamp");
 							
@@ -354,6 +357,9 @@ public class GenerateEvents {
 				}
 				outWt.close();
 				accOut.close();
+				src.close();
+				wtSrc.close();
+				accTagSrc.close();
  				System.out.println("# written " + nout + " to file " +
 						directory + mcDir + "fit.gamp");
 						

@@ -104,7 +104,7 @@ public class GenerateFitEvents {
 			outWt.close();
 			outWtAcc.close();
 			accSrc.close();
-			wtSrc.close();
+			src.close();
  			System.out.println("# read = " + nread + "\t# written " + nout + "\t# accepted written " + naccOut);
 		} catch (FileNotFoundException e) {
 			System.err.println("fit file not found");

@@ -109,6 +109,9 @@ public class GeneratePureWave {
 			}
 			outWt.close();
 			outPf.close();
+			src.close();
+			pfSrc.close();
+			wtSrc.close();
 			System.out.println("# written " + nout + " to file " +
 								outputGampFileRaw);
 		} catch (FileNotFoundException e) {

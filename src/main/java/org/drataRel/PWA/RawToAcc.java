@@ -61,6 +61,7 @@ public class RawToAcc {
                 }
             }
             outAcc.close();
+            src.close();
             accSrc.close();
             outAlpha.close();
             outMass.close();

@@ -111,6 +111,7 @@ public class ReadAmps {
         int nread = 0;        
         nread = ret.readLittleEndian(stream);
         moreData = (nread == 16); // sizeof(double) * 2
+        if (!moreData) stream.close();
         return ret;
     }
 

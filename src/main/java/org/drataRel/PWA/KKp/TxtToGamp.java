@@ -31,9 +31,10 @@ public class TxtToGamp extends gampEvent{
 
 	public void execute(){
 		int nread=0;
+		PrintWriter out = null;
 		try {
 			// Passing false truncates any existing .gamp file instead of appending to it.
-			PrintWriter out = new PrintWriter( new FileWriter( getDirectory()+getFileBase() +".gamp" ,false ) ) ;
+			out = new PrintWriter( new FileWriter( getDirectory()+getFileBase() +".gamp" ,false ) ) ;
 
 
 			String inputTxtFile = getDirectory()+getFileBase()+".txt";
@@ -113,7 +114,10 @@ public class TxtToGamp extends gampEvent{
 			System.err.println( "problem with event "+nread );
 			System.err.flush();
 			ex.printStackTrace();
-		} 
+		} finally {
+			// the events converted before a bad record are kept
+			if (out != null) out.close();
+		}
 	}
 
 

@@ -72,6 +72,7 @@ public class KsKsFitAnalysis extends FitAnalysis{
 					err+=d1.times(d1.conjugate()).re();
 					moment.addi(d1);
 				}
+				src.close();
 				err=Math.sqrt(err);
 				// Value and error are scaled by the same acceptance factor.
 				if(correct){
