@@ -294,33 +294,35 @@ public class Body3 {
 		// three cosTheta values.
 		PrintWriter out = new PrintWriter(new FileWriter("/Users/sampleuser/tmp/bod3.view",false));
 
-		Body3 bod3 = new Body3(3.2, .938, .547, 0.139);
+		try {
+			Body3 bod3 = new Body3(3.2, .938, .547, 0.139);
 
-		System.out.println(bod3.getLfMax());
+			System.out.println(bod3.getLfMax());
 		
 
-		bod3.writeXMLheader(out);
+			bod3.writeXMLheader(out);
 
-		for (int i = 0; i < 5000; i++) {
+			for (int i = 0; i < 5000; i++) {
 
-			fourVec p1 = new fourVec();
-			fourVec p2 = new fourVec();
-			fourVec p3 = new fourVec();
+				fourVec p1 = new fourVec();
+				fourVec p2 = new fourVec();
+				fourVec p3 = new fourVec();
 
-			// generates according to matrix element
-			bod3.generate();
+				// generates according to matrix element
+				bod3.generate();
 
-			p1 = bod3.getP(1);
-			p2 = bod3.getP(2);
-			p3 = bod3.getP(3);
+				p1 = bod3.getP(1);
+				p2 = bod3.getP(2);
+				p3 = bod3.getP(3);
 
-			out.println(bod3.dalitzPrint() +" "+ p1.cosTheta() + " " + p2.cosTheta() +" "+ p3.cosTheta() );
+				out.println(bod3.dalitzPrint() +" "+ p1.cosTheta() + " " + p2.cosTheta() +" "+ p3.cosTheta() );
 
+			}
+		
+			System.out.println(bod3.getLfMax());
+		} finally {
+			out.close();
 		}
-		
-		System.out.println(bod3.getLfMax());
-
-		out.close();
 
 	}
 

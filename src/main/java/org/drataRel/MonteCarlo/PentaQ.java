@@ -104,35 +104,38 @@ public class PentaQ extends Body3 {
         double w0 = 2.00;
         double dphi = Math.PI/nphi;
         PrintWriter out = new PrintWriter(new FileWriter("/Users/sampleuser/tmp/penta/pq.cview", false));
-        for(int j = 0; j <= nw; j++) {
-          double  w = w0 + j*dw;
-          for(int i = 0; i <= nphi; i++){
-              phi = i*dphi;
-              PentaQ bod3 = new PentaQ(w,0.495,0.495, 0.938, phi);         
-              int n = 0;           
-              double max = bod3.maxWt(200000);
+        try {
+         for(int j = 0; j <= nw; j++) {
+           double  w = w0 + j*dw;
+           for(int i = 0; i <= nphi; i++){
+               phi = i*dphi;
+               PentaQ bod3 = new PentaQ(w,0.495,0.495, 0.938, phi);         
+               int n = 0;           
+               double max = bod3.maxWt(200000);
       
-              double currentMax = 0;
-              System.out.println(bod3.getLfMax()+" "+ max);
-              // Accept-reject: r is uniform up to max and the event is kept when wt > r. The loop
-              // runs until 150000 events are accepted. Every trial is also logged as a DBG line.
-              while(n<150000){
-                  double r = Kinematics.randm(0,max);
-                  bod3.generate();
-                  double wt = bod3.weight();
-                  if(wt > currentMax) currentMax = wt;
-                  out.println("DBG " + wt + " " + bod3.dalitzPrint() + " " + bod3.amplitude().abs());
-                  if( wt > r){
-                      out.println("PQ " + w+" "+phi+" " +bod3.dalitzPrint());
-                      out.flush();
-                      n++;
-                  }
-              }
-              System.out.println(bod3.getLfMax()+" "+ max+" " + currentMax);
-          }
+               double currentMax = 0;
+               System.out.println(bod3.getLfMax()+" "+ max);
+               // Accept-reject: r is uniform up to max and the event is kept when wt > r. The loop
+               // runs until 150000 events are accepted. Every trial is also logged as a DBG line.
+               while(n<150000){
+                   double r = Kinematics.randm(0,max);
+                   bod3.generate();
+                   double wt = bod3.weight();
+                   if(wt > currentMax) currentMax = wt;
+                   out.println("DBG " + wt + " " + bod3.dalitzPrint() + " " + bod3.amplitude().abs());
+                   if( wt > r){
+                       out.println("PQ " + w+" "+phi+" " +bod3.dalitzPrint());
+                       out.flush();
+                       n++;
+                   }
+               }
+               System.out.println(bod3.getLfMax()+" "+ max+" " + currentMax);
+           }
          
+         }
+        } finally {
+          out.close();
         }
-        out.close();
 
     }
 }

@@ -298,38 +298,41 @@ public class pentaEvent extends PentaQ {
 		// are 2.05, 2.15 and 2.25.
 		double dphi = Math.PI/nphi;
 		PrintWriter out = new PrintWriter(new FileWriter("/Users/analyst/tmp/penta/pqr2.view",false));
-		for (int j = 0;j< nw;j++){
-			for (int k = 0;k<nphi;k++){
-				double sumPhi = 0.0;
-				double sumPen = 0.0;
-				phi = k * dphi;
-				double w = w0 + j*dw;
-				pentaEvent Evt = new pentaEvent(w,0.497,0.497,0.938,phi,3.0);
-				int n = 0;
-				double max = Evt.maxWt(400000);
-				double currentMax = 0.0;
-				System.out.println(Evt.getLfMax()+" "+max);
-				while (n < 50000) {
-					// Accept-reject: an event is kept when its weight exceeds a uniform r in [0,
-					// max). An event with a weight above max is always kept, and currentMax
-					// records the largest weight seen.
-					double r = Kinematics.randm(0.0, max);
-					double wt = Evt.getEvent();
-					if (wt>currentMax)currentMax = wt;
-					if (wt>r) {
-						sumPhi += Evt.phiWeight();
-						sumPen += Evt.pentaWeight();
-						out.println(w+ " "+phi+" "+Evt.getLabBeam()+" "+Evt.dalitzPrint()+" "+Evt.tphi()+" "+Evt.tpenta()+" "+Evt.tpenta2()+" "+Evt.tWeight()+" "+Evt.phiWeight()+" "+Evt.pentaWeight()+" "+Evt.penta1Weight()+" "+Evt.penta2Weight());
-						out.flush();
-						// Only accepted events count toward the 50000.
-						n++;
+		try {
+			for (int j = 0;j< nw;j++){
+				for (int k = 0;k<nphi;k++){
+					double sumPhi = 0.0;
+					double sumPen = 0.0;
+					phi = k * dphi;
+					double w = w0 + j*dw;
+					pentaEvent Evt = new pentaEvent(w,0.497,0.497,0.938,phi,3.0);
+					int n = 0;
+					double max = Evt.maxWt(400000);
+					double currentMax = 0.0;
+					System.out.println(Evt.getLfMax()+" "+max);
+					while (n < 50000) {
+						// Accept-reject: an event is kept when its weight exceeds a uniform r in [0,
+						// max). An event with a weight above max is always kept, and currentMax
+						// records the largest weight seen.
+						double r = Kinematics.randm(0.0, max);
+						double wt = Evt.getEvent();
+						if (wt>currentMax)currentMax = wt;
+						if (wt>r) {
+							sumPhi += Evt.phiWeight();
+							sumPen += Evt.pentaWeight();
+							out.println(w+ " "+phi+" "+Evt.getLabBeam()+" "+Evt.dalitzPrint()+" "+Evt.tphi()+" "+Evt.tpenta()+" "+Evt.tpenta2()+" "+Evt.tWeight()+" "+Evt.phiWeight()+" "+Evt.pentaWeight()+" "+Evt.penta1Weight()+" "+Evt.penta2Weight());
+							out.flush();
+							// Only accepted events count toward the 50000.
+							n++;
+						}
 					}
+					System.out.println(w + " " + phi +" "+sumPhi+" "+sumPen);
+					System.out.println(Evt.getLfMax()+" "+max+" "+currentMax);
 				}
-				System.out.println(w + " " + phi +" "+sumPhi+" "+sumPen);
-				System.out.println(Evt.getLfMax()+" "+max+" "+currentMax);
 			}
+		} finally {
+			out.close();
 		}
-	 	out.close();
 	 }
 
 	public double getLabBeam() {

@@ -47,17 +47,16 @@ public class AcceptEvents {
 	 * Write to file the events whose acceptance tag is positive.
 	 */
 	public void execute() {
-		try {
 		// Input and output gamp files
 		String outFileName = parentDirectory + "/mc/acc/" + acc + ".gamp";
-		PrintWriter out = 
+		try (PrintWriter out = 
 			new PrintWriter(new FileWriter(outFileName, false));
 		FileReader fin = new FileReader(parentDirectory + "/mc/raw/" + raw + ".gamp");
 		Scanner src = new Scanner(fin);
 		// The .pf file holds one integer tag per event, read in step with the gamp events. If it
 		// is shorter, nextInt throws and the run stops.
 		FileReader accTag = new FileReader(parentDirectory + "/mc/raw/" + raw + ".pf");
-		Scanner accTagSrc = new Scanner(accTag);
+		Scanner accTagSrc = new Scanner(accTag)) {
 		int nout = 0;
 		int nin = 0;
 		gampEvent evt = new gampEvent();
@@ -72,10 +71,6 @@ public class AcceptEvents {
 				nout ++;
 				}
 			}
-			out.close();
-			src.close();
-			accTagSrc.close();
-
 			System.out.println(nin + " events read\t" + nout + " events written to " + outFileName);
 		} catch (IOException e) {
 			e.printStackTrace();

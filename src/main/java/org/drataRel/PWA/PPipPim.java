@@ -319,17 +319,13 @@ public class PPipPim extends PwaEvent {
 		PPipPim evt=new PPipPim(); 
 		WaveQuantumNumbers wv1= new WaveQuantumNumbers(2,-1,1,-1,2,2,0);
 		
-		try {
-			
-			FileReader fin=new FileReader("/Users/someuser/Test.txt");
-			Scanner src=new Scanner(fin);
+		try (Scanner src=new Scanner(new FileReader("/Users/someuser/Test.txt"))) {
 			
 		
 			while (src.hasNext()) {
 				evt.read(src);
 				evt.computeAmp(wv1);
 			}
-			src.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

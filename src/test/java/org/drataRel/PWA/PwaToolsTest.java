@@ -115,6 +115,12 @@ public class PwaToolsTest {
 		assertEquals(acc, lines(new File(tmp.getRoot(), "mc/acc/rAcc.gamp")));
 		assertEquals(List.of("0.1", "0.3"), lines(new File(tmp.getRoot(), "mc/acc/alpha.txt")));
 		assertEquals(List.of("1.1", "1.3"), lines(new File(tmp.getRoot(), "mc/acc/mass.txt")));
+
+		// a .pf shorter than the gamp file stops the run, and the event accepted before keeps its lines
+		write(new File(raw, "r.pf"), "1\n0\n");
+		assertThrows(java.util.NoSuchElementException.class,
+				() -> AcceptEvents.main(new String[] { tmp.getRoot().getPath(), "r", "b" }));
+		assertEquals(acc.subList(0, 3), lines(new File(tmp.getRoot(), "mc/acc/b.gamp")));
 	}
 
 	@Test

@@ -153,27 +153,33 @@ public class Likelihood implements FCNBase {
 		amps = new Complex[getDataEventCount()][getWaveCount()];
 		log
 				.println("Now opening a new DataInputStream for each decay amplitude file...");
-		for (int fileIndex = 0; fileIndex < getWaveCount(); fileIndex++) {
-			// an array of references ampFiles is used to read in all decay
-			// amplitude files later on
-			ampFiles[fileIndex] = new DataInputStream(new BufferedInputStream(
-					new FileInputStream(files.get(fileIndex))));
-		}
-
-		// the Likelihood's ComplexMatrix needs to be filled with decay
-		// amplitudes
-		for (int fileIndex = 0; fileIndex < getWaveCount(); fileIndex++) {
-			log.println("Reading decay amplitude file " + files.get(fileIndex)
-					+ " for " + getDataEventCount() + " events");
-			log.flush();
-			for (int event = 0; event < getDataEventCount(); event++) {
-				amps[event][fileIndex] = new Complex(0, 0);
-				if(littleEndian)
-				    amps[event][fileIndex].readLittleEndian(ampFiles[fileIndex]);
-				else
-				    amps[event][fileIndex].readStream(ampFiles[fileIndex]);
+		try {
+			for (int fileIndex = 0; fileIndex < getWaveCount(); fileIndex++) {
+				// an array of references ampFiles is used to read in all decay
+				// amplitude files later on
+				ampFiles[fileIndex] = new DataInputStream(new BufferedInputStream(
+						new FileInputStream(files.get(fileIndex))));
 			}
-			ampFiles[fileIndex].close();
+
+			// the Likelihood's ComplexMatrix needs to be filled with decay
+			// amplitudes
+			for (int fileIndex = 0; fileIndex < getWaveCount(); fileIndex++) {
+				log.println("Reading decay amplitude file " + files.get(fileIndex)
+						+ " for " + getDataEventCount() + " events");
+				log.flush();
+				for (int event = 0; event < getDataEventCount(); event++) {
+					amps[event][fileIndex] = new Complex(0, 0);
+					if(littleEndian)
+					    amps[event][fileIndex].readLittleEndian(ampFiles[fileIndex]);
+					else
+					    amps[event][fileIndex].readStream(ampFiles[fileIndex]);
+				}
+			}
+		} finally {
+			// every stream opened is closed, also when a file is missing or cannot be read
+			for (DataInputStream ampFile : ampFiles)
+				if (ampFile != null)
+					ampFile.close();
 		}
 		ComplexMatrix amplitudes = new ComplexMatrix(amps, getDataEventCount(),
 				getWaveCount());

@@ -188,5 +188,13 @@ public class EtaPiFitTest {
 		String printed = Out.of(() -> assertEquals(-1, L.getWaveIndex(1, 0)));
 		assertTrue(printed.startsWith("REF out of bounds"));
 		assertEquals(0, L.nEvents(0, 1, new double[4]), 0);
+
+		// a missing amplitude file: the one opened before it is closed again
+		L.setLog(new LogWriter(dir + "log.txt", false));
+		String amp = new File(dir + "S00-.bamp").getCanonicalPath();
+		assertThrows(FileNotFoundException.class,
+				() -> Out.of(() -> L.readDataFiles(new ArrayList<>(List.of(amp, dir + "none.bamp")))));
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertNotEquals(amp, fd.getCanonicalPath());
 	}
 }
