@@ -316,37 +316,40 @@ public class PentaQt extends PentaQ {
         double dphi = Math.PI/nphi;
         PrintWriter out = new PrintWriter(new FileWriter("/Users/sampleuser/tmp/penta/pqt.view", false));
 
-        for(int j = 0; j < nw; j++) {
-          for(int k = 0; k < nphi; k++) {
-              phi = k*dphi;
-              double  w = w0 + j*dw;
-              // A fresh generator per grid point means each (W, phi) gets its own envelope. The
-              // constructor samples 200000 events and maxWt then samples 400000 more.
-              PentaQt Evt = new PentaQt(w,0.497,0.497,0.938,phi, 3.0); // W, three final-state masses, phase, t slope
-              int n = 0;  
-              double max = Evt.maxWt(400000);
-              double currentMax = 0;
-              System.out.println(Evt.getLfMax()+" "+ max);
-              while(n<50000){
-                double r = Kinematics.randm(0,max);
-                double wt = Evt.getEvent();
-                  if(wt > currentMax) currentMax = wt;
-                  if( wt > r){
-                    // The weights are recomputed here on the accepted event, which is still the
-                    // current one.
-                    out.println(w+" "+phi+" " + Evt.getLabBeam() + " " + Evt.dalitzPrint() +
-                      " " + Evt.tphi() + " " + Evt.tpenta()+ " " + Evt.tpenta2()+ " " + Evt.tWeight() + " "
-                        + Evt.phiWeight()+" " +Evt.pentaWeight()+" " +Evt.penta1Weight()+" "+ Evt.penta2Weight());
-                      out.flush();
-                      n++;
+        try {
+         for(int j = 0; j < nw; j++) {
+           for(int k = 0; k < nphi; k++) {
+               phi = k*dphi;
+               double  w = w0 + j*dw;
+               // A fresh generator per grid point means each (W, phi) gets its own envelope. The
+               // constructor samples 200000 events and maxWt then samples 400000 more.
+               PentaQt Evt = new PentaQt(w,0.497,0.497,0.938,phi, 3.0); // W, three final-state masses, phase, t slope
+               int n = 0;  
+               double max = Evt.maxWt(400000);
+               double currentMax = 0;
+               System.out.println(Evt.getLfMax()+" "+ max);
+               while(n<50000){
+                 double r = Kinematics.randm(0,max);
+                 double wt = Evt.getEvent();
+                   if(wt > currentMax) currentMax = wt;
+                   if( wt > r){
+                     // The weights are recomputed here on the accepted event, which is still the
+                     // current one.
+                     out.println(w+" "+phi+" " + Evt.getLabBeam() + " " + Evt.dalitzPrint() +
+                       " " + Evt.tphi() + " " + Evt.tpenta()+ " " + Evt.tpenta2()+ " " + Evt.tWeight() + " "
+                         + Evt.phiWeight()+" " +Evt.pentaWeight()+" " +Evt.penta1Weight()+" "+ Evt.penta2Weight());
+                       out.flush();
+                       n++;
                      
-                  }
+                   }
 
-              }
-              System.out.println(Evt.getLfMax()+" "+ max+" " + currentMax);
-          }
+               }
+               System.out.println(Evt.getLfMax()+" "+ max+" " + currentMax);
+           }
+         }
+        } finally {
+          out.close();
         }
-        out.close();
     }
 
   
