@@ -71,8 +71,8 @@ public class dfunction {
     long m = Long.parseLong(args[2]);
     double th = Double.parseDouble(args[3]);
 
-    // 2*pi/1000, so 1000 samples cover [0, 2*pi).
-    double dt=0.006283185307179587;
+    // 1000 samples cover [0, 2*pi).
+    double dt=2*Math.PI/1000;
     PrintWriter out = new PrintWriter(new FileWriter("/Users/user/tmp/dt.view",false));
     double theta = 0.0;
     System.out.println("d(" + J +"," + mp + "," + m +")(" + th +") = " + eval(J,mp,m,th));

@@ -77,7 +77,7 @@ public class dfunction2 {
     long m = 1;
     long mp = 1;
 
-    double dt=0.006283185307179587;
+    double dt=2*Math.PI/1000;
     PrintWriter out = new PrintWriter(new FileWriter("/Users/user/tmp/dt.view",false));
     double theta = Math.PI/2;
     out.println(theta + " " + eval(J,m,mp,theta));

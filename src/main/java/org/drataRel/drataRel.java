@@ -412,7 +412,7 @@ public class drataRel {
         */
         double Pr = 0.1973;
         
-        double z = (p/0.1973)*(p/0.1973);
+        double z = (p/Pr)*(p/Pr);
         // n is doubled L, so n = 4 means L = 2; odd n truncates, so n = 3 gives L = 1.
         int m = n/2;
         double ret;
