@@ -152,7 +152,7 @@ public abstract class AKalSite implements IKalSite {
         {v2[0],v2[1],v2[2],v2[3],v2[4],v2[5]}};
     Matrix SCTderiv = new Matrix(vals);
     //scattering Jacobian transpose
-    Matrix SCTderivT = SCTderiv.transpose();;
+    Matrix SCTderivT = SCTderiv.transpose();
     
     double mass = MassHypothesis(_masshypo);
     // beta = p/E; for example, p = 1 and mass = 1 give beta of about 0.707.
@@ -211,7 +211,7 @@ public abstract class AKalSite implements IKalSite {
     term1.addi(term3);
     
     return term1;
-  };
+  }
   
   /**
    * Calculate dE/dx by Bethe-Bloch equation

@@ -123,7 +123,7 @@ public class fourVec extends Matrix {
 
     public fourVec diff( fourVec A )
     {
-        fourVec ret = new fourVec(this.t()-A.t(), this.x()-A.x(), this.y()-A.y(), this.z()+(-A.z()));
+        fourVec ret = new fourVec(this.t()-A.t(), this.x()-A.x(), this.y()-A.y(), this.z()-A.z());
         return( ret );
     }
 

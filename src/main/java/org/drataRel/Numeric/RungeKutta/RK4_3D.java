@@ -82,8 +82,8 @@ public abstract class RK4_3D  {
 		    
 		  // update y arrays
 		    for (int j = 0; j < nlen; j++ ) {
-		    	y[j] += (k1a[j]+2*k2a[j]+2*k3a[j]+k4a[j])/(double)6;
-    	    	dely[j] = (k1a[j]+2*k2a[j]+2*k3a[j]+k4a[j])/(double)6;
+		    	y[j] += (k1a[j]+2*k2a[j]+2*k3a[j]+k4a[j])/6;
+    	    	dely[j] = (k1a[j]+2*k2a[j]+2*k3a[j]+k4a[j])/6;
 		    }
 		    
 		    
