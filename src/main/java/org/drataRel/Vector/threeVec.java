@@ -119,7 +119,6 @@ public class threeVec extends Matrix {
 
     public double dot( threeVec A )
     {
-        this.times(A.transpose());
         double retx = this.x()*A.x()+this.y()*A.y()+this.z()*A.z(); 
         return( retx );
     }

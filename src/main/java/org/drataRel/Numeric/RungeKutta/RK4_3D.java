@@ -95,7 +95,6 @@ public abstract class RK4_3D  {
 	    	 for(int k = 0; k < 3; k++) {
 	    		 delSsq += dely[k]*dely[k];
 	    	 }
-	    	 Math.sqrt(delSsq);
 	    	 delS += Math.sqrt(delSsq);
 	    }
 	    // s and nIter keep growing across calls and are never reset here.
