@@ -52,19 +52,19 @@ public class Line {
     }
     
     //squared distance between point x0 and the line
-    //returns dist2 = (v1*v2 -v3*v3)/v4;
+    //returns dist2 = (d1Sq*d2Sq -d1DotD2*d1DotD2)/divisor;
     public double dist(threeVec x0) {
-        double v1=x1.diff(x0).lenSq();
-        double v2=x2.diff(x1).lenSq();
+        double d1Sq=x1.diff(x0).lenSq();
+        double d2Sq=x2.diff(x1).lenSq();
         threeVec diff1 = x1.diff(x0);
         threeVec diff2 = x2.diff(x1);
-        double v3 = diff1.dot(diff2);
-        double v4 = diff2.lenSq();
+        double d1DotD2 = diff1.dot(diff2);
+        double divisor = diff2.lenSq();
         // Squared perpendicular distance, |d1|²|d2|² minus (d1·d2)², over |d2|². With x1 =
         // (0,0,0), x2 = (1,1,1) and x0 = (1,0,0): (1·3 - 1)/3 = 2/3. Since d1 enters only squared
         // or in a product that is squared, the sign convention of diff does not matter. Equal x1
-        // and x2 make v4 zero and the result NaN.
-        double ret=(v1*v2 -v3*v3)/v4;
+        // and x2 make divisor zero and the result NaN.
+        double ret=(d1Sq*d2Sq -d1DotD2*d1DotD2)/divisor;
         return ret;
     }
 
