@@ -128,10 +128,10 @@ public abstract class AKalSite implements IKalSite {
     trkVar1M.set_ChargeAndSixVecPars(chg,x,y,z,e1negRotate2.x(),e1negRotate2.y(),e1negRotate2.z());
     double[] fit1M = {x,y,z,e1negRotate2.x()*p,e1negRotate2.y()*p,e1negRotate2.z()*p};
     
-    double[] v1 = new double[6];
+    double[] jacRot2 = new double[6];
     for (int i=0; i< 6;i++) {
       // Central difference (f(+d) - f(-d)) / (2d); with d = 1e-6 the divisor is 2e-6.
-      v1[i] = (fit1P[i] - fit1M[i])/(2.0*sctVar);
+      jacRot2[i] = (fit1P[i] - fit1M[i])/(2.0*sctVar);
     }
     
     BaseKalTrack trkVar2P = new BaseKalTrack();
@@ -142,14 +142,14 @@ public abstract class AKalSite implements IKalSite {
     trkVar2M.set_ChargeAndSixVecPars(chg,x,y,z,e1negRotate3.x(),e1negRotate3.y(),e1negRotate3.z());
     double[] fit2M = {x,y,z,e1negRotate3.x()*p,e1negRotate3.y()*p,e1negRotate3.z()*p};
     
-    double[] v2 = new double[6];
+    double[] jacRot3 = new double[6];
     for (int j=0; j< 6;j++) {
-      v2[j] = (fit2P[j] - fit2M[j])/(2.0*sctVar);
+      jacRot3[j] = (fit2P[j] - fit2M[j])/(2.0*sctVar);
     }
     
     //scattering Jacobian
-    double[][] vals = {{v1[0],v1[1],v1[2],v1[3],v1[4],v1[5]},
-        {v2[0],v2[1],v2[2],v2[3],v2[4],v2[5]}};
+    double[][] vals = {{jacRot2[0],jacRot2[1],jacRot2[2],jacRot2[3],jacRot2[4],jacRot2[5]},
+        {jacRot3[0],jacRot3[1],jacRot3[2],jacRot3[3],jacRot3[4],jacRot3[5]}};
     Matrix SCTderiv = new Matrix(vals);
     //scattering Jacobian transpose
     Matrix SCTderivT = SCTderiv.transpose();
