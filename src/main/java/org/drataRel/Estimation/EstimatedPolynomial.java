@@ -25,18 +25,18 @@ extends PolynomialFunction
         // One entry per power x^0 to x^degree, so errorMatrix must be (degree+1) square; a size
         // mismatch yields NaN.
         int n = degree()+1;
-        double[] errors = new double[n];
-        errors[0] = 1;
+        double[] powers = new double[n];
+        powers[0] = 1;
         for (int i=1; i<n; i++)
-            errors[i] = errors[i-1]*x;
-        Vector errorVector = new Vector(errors);
+            powers[i] = powers[i-1]*x;
+        Vector powerVector = new Vector(powers);
         double answer;
         try
         {
             // Quadratic form v·E·v; with degree 1 and x = 2, v = (1, 2) and the result is E00 +
             // 4·E01 + 4·E11.
-            answer = errorVector.product(
-                                errorMatrix.product(errorVector));
+            answer = powerVector.product(
+                                errorMatrix.product(powerVector));
         }
         catch (IllegalDimension e)
         {
