@@ -54,9 +54,9 @@ public abstract class RK4_3D  {
     	double[] k2a = new double[nlen];
     	double[] k3a = new double[nlen];
     	double[] k4a = new double[nlen];
-    	double[] t1 = new double[nlen];
-    	double[] t2 = new double[nlen];
-    	double[] t3 = new double[nlen];
+    	double[] y1 = new double[nlen];
+    	double[] y2 = new double[nlen];
+    	double[] y3 = new double[nlen];
     	double[] dely = new double[nlen];
 
 	    double delS = 0.;
@@ -66,18 +66,18 @@ public abstract class RK4_3D  {
 		    	// Each stage needs every component of the previous stage, so the stages use
 		    	// separate loops.
 		    	k1a[j] = h*this.func(t, y, j);
-		        t1[j] = y[j]+0.5*k1a[j];
+		        y1[j] = y[j]+0.5*k1a[j];
 		    }
 		    for (int j = 0; j < nlen; j++ ) {
-		    	k2a[j] = h*this.func(t+hp, t1, j);
-		        t2[j] = y[j]+0.5*k2a[j];
+		    	k2a[j] = h*this.func(t+hp, y1, j);
+		        y2[j] = y[j]+0.5*k2a[j];
 		    }
 		    for (int j = 0; j < nlen; j++ ) {
-		    	k3a[j] = h*this.func(t+hp, t2, j);
-		        t3[j] = y[j]+k3a[j];
+		    	k3a[j] = h*this.func(t+hp, y2, j);
+		        y3[j] = y[j]+k3a[j];
 		    }
 		    for (int j = 0; j < nlen; j++ ) {
-		    	k4a[j] = h*this.func(t+h, t3, j);
+		    	k4a[j] = h*this.func(t+h, y3, j);
 		    }
 		    
 		  // update y arrays
