@@ -53,13 +53,13 @@ public class lorentzTransform extends Matrix
         this.set( beta );
     }
 
-    public void set( rotation ret )
+    public void set( rotation rot )
     {
         for( int row=1;row<4;row++ )
         {
             for ( int col=1;col<4;col++ )
             {
-                this.set( row, col, ret.get(row-1, col-1) );
+                this.set( row, col, rot.get(row-1, col-1) );
             }
         }
         this.set( 0, 0, 1.0 );
