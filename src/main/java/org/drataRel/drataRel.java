@@ -280,8 +280,8 @@ public class drataRel {
 	    	double de = dfact(nu);
 	    	
 	    	double exp = nu + (j2+m2)/2; 
-	    	double n0 = Math.pow(-1,exp);
-            sum += n0*dfact((j2+j3+m1)/2 - nu)*dfact(MinExp)/( 
+	    	double sign = Math.pow(-1,exp);
+            sum += sign*dfact((j2+j3+m1)/2 - nu)*dfact(MinExp)/( 
 				    		    de*dfact((j3-j1+j2)/2 - nu)
 				    		    *dfact((j3+m3)/2 - nu)*dfact(PreExp) );
         nu+=1;
