@@ -184,8 +184,8 @@ public class Body3 {
 		part2.diffi(part1.V()); // part2 = total - part1
 
 		// now transform back to Lab system:
-		transform.set(res.t(), (double) (-(res.x())), (double) (-(res.y())),
-				(double) (-(res.z())));
+		transform.set(res.t(), -(res.x()), -(res.y()),
+				-(res.z()));
 		L.set(transform); // L is lorentz transformation that maps back
 
 		// Only particles 1 and 2 are boosted; res and part3 are already in the W frame.

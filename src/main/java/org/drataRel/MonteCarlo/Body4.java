@@ -273,8 +273,8 @@ public class Body4 {
 			part1_2.diffi(part1_1.V());
 
 			// now transform back to Lab system:
-			transform.set(part1.t(), (double) (-(part1.x())), (double) (-(part1.y())),
-					(double) (-(part1.z())));
+			transform.set(part1.t(), -(part1.x()), -(part1.y()),
+					-(part1.z()));
 			L.set(transform); // L is lorentz transformation that brings into Lab
 			// system
 
@@ -295,8 +295,8 @@ public class Body4 {
 			part2_2.diffi(part2_1.V());
 
 			// now transform back to Lab system:
-			transform.set(part2.t(), (double) (-(part2.x())), (double) (-(part2.y())),
-					(double) (-(part2.z())));
+			transform.set(part2.t(), -(part2.x()), -(part2.y()),
+					-(part2.z()));
 			L.set(transform); // L is lorentz transformation that brings into Lab system
 
 			part2_1.timesi(L);

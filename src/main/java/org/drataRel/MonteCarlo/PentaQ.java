@@ -62,8 +62,8 @@ public class PentaQ extends Body3 {
       // The second resonance enters with magnitude 0.4 relative to the first and relative phase
       // getPhi().
       phase.setPolar(0.4, getPhi());
-      Complex amp = Kinematics.BreitWigner(m, 1.02, (double) 0.004);
-      Complex amp2 = Kinematics.BreitWigner(mq, 1.54, (double) 0.001);
+      Complex amp = Kinematics.BreitWigner(m, 1.02, 0.004);
+      Complex amp2 = Kinematics.BreitWigner(mq, 1.54, 0.001);
       Complex amp3 = amp2.times(phase);
       Complex ret = Complex.plus(amp,  amp3);
       return ret;

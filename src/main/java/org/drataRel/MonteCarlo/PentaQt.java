@@ -109,8 +109,8 @@ public class PentaQt extends PentaQ {
         // gives an amplitude factor of exp(-1) = 0.37 and a weight factor of 0.135.
         final double ct1 = sqrt(exp(b1* tt1));
         final double ct2 = sqrt(exp(b2* tt2));
-        Complex amp = Kinematics.BreitWigner(m, 1.02, (double) 0.004);
-        Complex amp2 = Kinematics.BreitWigner(mq, 1.54, (double) 0.001);
+        Complex amp = Kinematics.BreitWigner(m, 1.02, 0.004);
+        Complex amp2 = Kinematics.BreitWigner(mq, 1.54, 0.001);
         Complex amp3 = amp2.times(phase);
 
         Complex ampPhi = amp.times(ct1);
@@ -147,7 +147,7 @@ public class PentaQt extends PentaQ {
       double m = sqrt(phi.lenSq());
       phase.setPolar(0.4, getPhi());
       final double ct1 = sqrt(exp(b1* tt1));
-      Complex amp = Kinematics.BreitWigner(m, 1.02, (double) 0.004);
+      Complex amp = Kinematics.BreitWigner(m, 1.02, 0.004);
 
       Complex ampPhi = amp.times(ct1);
       Complex A = ampPhi;
@@ -177,7 +177,7 @@ public class PentaQt extends PentaQ {
         double mq = sqrt(theta.lenSq());
         phase.setPolar(0.4, getPhi());
         final double ct2 = sqrt(exp(b2* tt2));
-        Complex amp2 = Kinematics.BreitWigner(mq, 1.54, (double) 0.001);
+        Complex amp2 = Kinematics.BreitWigner(mq, 1.54, 0.001);
         Complex amp3 = amp2.times(phase);
         Complex tP = amp3.times(ct2);
         Complex A =  tP;
@@ -203,7 +203,7 @@ public class PentaQt extends PentaQ {
         double mq = sqrt(theta.lenSq());
         phase.setPolar(0.4, getPhi());
         final double ct2 = sqrt(exp(b2* tt2));
-        Complex amp2 = Kinematics.BreitWigner(mq, 1.54, (double) 0.001);
+        Complex amp2 = Kinematics.BreitWigner(mq, 1.54, 0.001);
         Complex amp3 = amp2.times(phase);
         Complex ampPenta =  amp3.times(ct2);
         Complex A =  ampPenta;
@@ -231,7 +231,7 @@ public class PentaQt extends PentaQ {
         double mq2 = sqrt(theta2.lenSq());
         phase.setPolar(0.4, getPhi());
         final double ct3 = sqrt(exp(b2* tt3));
-        Complex ampP2 = Kinematics.BreitWigner(mq2, 1.54, (double) 0.001);
+        Complex ampP2 = Kinematics.BreitWigner(mq2, 1.54, 0.001);
         Complex amp4 = ampP2.times(phase);
         Complex ampPenta2 =  amp4.times(ct3);
         Complex A =  ampPenta2;

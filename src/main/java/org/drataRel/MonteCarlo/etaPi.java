@@ -47,7 +47,7 @@ public class etaPi extends MCevent   {
       fourVec a2 = new fourVec(p1);
       a2.addi(p2);
       double m = sqrt(a2.lenSq());
-      Complex amp = Kinematics.BreitWigner(m, 1.02, (double) 0.004);
+      Complex amp = Kinematics.BreitWigner(m, 1.02, 0.004);
       return amp;
     }
 
