@@ -36,7 +36,7 @@ public class gampAccFilter {
       System.out.println("Input gamp file = " + inputGampFile + " " + inputPfFile);
       String outputGampFile= directory + fileBase + "Acc.gamp";
       String outputPfFile= directory + fileBase + "Acc.pf";
-      PrintWriter outWt = new PrintWriter(new FileWriter(outputGampFile, false));
+      PrintWriter outGamp = new PrintWriter(new FileWriter(outputGampFile, false));
       PrintWriter outPf = new PrintWriter(new FileWriter(outputPfFile, false));
       Scanner src = new Scanner(fin);
       Scanner pfSrc = new Scanner(pfin);
@@ -51,14 +51,14 @@ public class gampAccFilter {
         int accFlag = pfSrc.nextInt();
         n++;
         if(accFlag > 0) {
-          evt.writeGamp(outWt);
+          evt.writeGamp(outGamp);
           // Every kept event gets a "1" here, so the output flags stay line-for-line with the
           // output gamp file.
           outPf.println("1");
           nout++;
         }
       }
-      outWt.close();
+      outGamp.close();
       outPf.close();
       src.close();
       pfSrc.close();

@@ -285,8 +285,8 @@ public class gampEvent {
 		gampEvent evt = new gampEvent();
 		try {
 			FileReader fin = new FileReader("/Users/analyst/tmp/xxx3.gamp");
-			FileWriter xxx = new FileWriter("/Users/analyst/tmp/xxxout.gamp",false);
-			PrintWriter xxxp = new PrintWriter(xxx);
+			FileWriter gampWriter = new FileWriter("/Users/analyst/tmp/xxxout.gamp",false);
+			PrintWriter out = new PrintWriter(gampWriter);
 			new PrintWriter(new FileWriter("/Users/analyst/tmp/xxx2.gamp",false)).close();
 			Scanner src = new Scanner(fin);
 			int meson[] = new int[2];
@@ -296,10 +296,10 @@ public class gampEvent {
 			while (src.hasNext()){
 				nevents++;
 				evt.read(src);
-				evt.writeGamp(xxxp);
+				evt.writeGamp(out);
 				evt.GJ(meson);
 			}
-			xxx.close();
+			gampWriter.close();
 			src.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

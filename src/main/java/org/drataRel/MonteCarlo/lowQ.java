@@ -30,7 +30,7 @@ public class lowQ extends gampEvent{
 		jParticle jp2 = jP.get(2);
 		jParticle jp3 = jP.get(3);
 		fourVec p0 = jp0.getP();
-		fourVec p1a = jp1.getP();
+		fourVec p1 = jp1.getP();
 		fourVec p2 = jp2.getP();
 		fourVec p3 = jp3.getP();
 		p0.timesi(lf);
@@ -39,8 +39,8 @@ public class lowQ extends gampEvent{
 		System.out.println(part.print());
 		// Prints the running count, 1 here and 2 after the next add.
 		System.out.println(xevt.getNparticles());
-		p1a.timesi(lf);
-		part = new jParticle(jp1.getPid(),jp1.getQ(),p1a);
+		p1.timesi(lf);
+		part = new jParticle(jp1.getPid(),jp1.getQ(),p1);
 		xevt.add(part);
 		System.out.println(part.print());
 		System.out.println(xevt.getNparticles());

@@ -224,10 +224,10 @@ public class t4event extends Body4 {
 		threeVec pX = new threeVec(0, 0, 0);
 		pX.setPolar(-Kinematics.CMmomentum(W, Mass, recoilMass), Kinematics.cmAngle(t, W, Mass, recoilMass),
 				Kinematics.randm(-Math.PI, Math.PI));
-		lorentzTransform CMlt = new lorentzTransform(
+		lorentzTransform toLab = new lorentzTransform(
 				new lorentzTransform(new fourVec(Kinematics.energy(Mass, pX.r()), pX)).times(this.CMlt));
-		part1.timesi(CMlt);
-		part2.timesi(CMlt);
+		part1.timesi(toLab);
+		part2.timesi(toLab);
 		
 		jParticle bm = new jParticle(idBeam, qBeam, Beam); 
 		jParticle x = new jParticle(id1, q1, part1);
@@ -238,8 +238,8 @@ public class t4event extends Body4 {
 		
 		// Decay products are transformed and written only when the matching decay flag is set.
 		if(this.isDecay1()){
-			part1_1.timesi(CMlt);
-			part1_2.timesi(CMlt);
+			part1_1.timesi(toLab);
+			part1_2.timesi(toLab);
 			
 			jParticle x1_1 = new jParticle(id1_1, q1_1, part1_1);
 			jParticle x1_2 = new jParticle(id1_2, q1_2, part1_2);
@@ -247,8 +247,8 @@ public class t4event extends Body4 {
 			gamp.add(x1_2);
 		}
 		if(this.isDecay2()){
-			part2_1.timesi(CMlt);
-			part2_2.timesi(CMlt);
+			part2_1.timesi(toLab);
+			part2_2.timesi(toLab);
 			
 			jParticle x2_1 = new jParticle(id2_1, q2_1, part2_1);
 			jParticle x2_2 = new jParticle(id2_2, q2_2, part2_2);
