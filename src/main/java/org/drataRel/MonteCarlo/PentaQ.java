@@ -36,10 +36,9 @@ public class PentaQ extends Body3 {
       final Complex A = amplitude();
       final Complex Ac = A.conjugate();
       final Complex Prob = A.times(Ac);
-      double retx = Prob.re();
-      double ret = 0.1; // pseudo background
-      double rety = ret + retx;
-      return rety;
+      double intensity = Prob.re();
+      double background = 0.1; // pseudo background
+      return background + intensity;
   }
   
   /**

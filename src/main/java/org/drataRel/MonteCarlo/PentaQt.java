@@ -28,10 +28,9 @@ public class PentaQt extends PentaQ {
     fourVec lab2;
     fourVec lab3;
     
-    public PentaQt(double wx, double mass1, double mass2, double mass3, double xphi, double bslope) {
-      super(wx, mass1, mass2, mass3, xphi);
+    public PentaQt(double w, double mass1, double mass2, double mass3, double xphi, double bslope) {
+      super(w, mass1, mass2, mass3, xphi);
 
-      double w = wx;
       // The beam (mass 0) travels along +z and the target along -z with equal momentum pcm, so
       // their total momentum is zero at energy W.
       final double pcm = Kinematics.pprime(w, mbeam, mtarget);
@@ -118,10 +117,9 @@ public class PentaQt extends PentaQ {
         Complex A = Complex.plus(ampPhi, tP);
         final Complex Ac = A.conjugate();
         final Complex Prob = A.times(Ac);
-        final double retx = Prob.re();
+        final double intensity = Prob.re();
         double background = 0.03;
-        double rety = background + retx;
-       return rety;
+       return background + intensity;
     }
 
   /**
@@ -153,8 +151,7 @@ public class PentaQt extends PentaQ {
       Complex A = ampPhi;
       final Complex Ac = A.conjugate();
       final Complex Prob = A.times(Ac);
-      final double retx = Prob.re();
-     return retx;
+      return Prob.re();
   }
 
 
@@ -183,8 +180,7 @@ public class PentaQt extends PentaQ {
         Complex A =  tP;
         final Complex Ac = A.conjugate();
         final Complex Prob = A.times(Ac);
-        final double retx = Prob.re();
-       return retx;
+        return Prob.re();
     }
 
     public double penta1Weight()
@@ -209,8 +205,7 @@ public class PentaQt extends PentaQ {
         Complex A =  ampPenta;
         final Complex Ac = A.conjugate();
         final Complex Prob = A.times(Ac);
-        final double retx = Prob.re();
-       return retx;
+        return Prob.re();
     }
    /**
     * Same as penta1Weight but for the other pairing: the (2,3) mass with t taken from particle 1.
@@ -237,8 +232,7 @@ public class PentaQt extends PentaQ {
         Complex A =  ampPenta2;
         final Complex Ac = A.conjugate();
         final Complex Prob = A.times(Ac);
-        final double retx = Prob.re();
-       return retx;
+        return Prob.re();
     }
     
     public fourVec getBeam() {

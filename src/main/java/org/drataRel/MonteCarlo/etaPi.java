@@ -36,8 +36,7 @@ public class etaPi extends MCevent   {
         final Complex A = amplitude();  // wt = |A|^2
         final Complex Ac = A.conjugate();
         final Complex Prob = A.times(Ac);
-        double retx = Prob.re();
-        return retx;
+        return Prob.re();
     }
     
     public Complex amplitude() {

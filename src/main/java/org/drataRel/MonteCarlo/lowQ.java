@@ -21,10 +21,9 @@ public class lowQ extends gampEvent{
 		gampEvent xevt = new gampEvent();
 		// 2 degrees in radians
 		double Theta = 0.03490658504;
-		double length = Theta;
 		// A new random phi is drawn for each event and used for all four particles.
 		double phi = Kinematics.randm(-Math.PI,Math.PI);
-		lorentzTransform lf = new lorentzTransform(-phi,length,phi);
+		lorentzTransform lf = new lorentzTransform(-phi,Theta,phi);
 		jParticle jp0 = jP.get(0);
 		jParticle jp1 = jP.get(1);
 		jParticle jp2 = jP.get(2);

@@ -25,10 +25,9 @@ public class pentaEvent extends PentaQ {
 	fourVec lab2;
 	fourVec lab3;
 	
-	public pentaEvent(double wx, double mass1, double mass2, double mass3, double xphi, double bslope) {
-		super(wx, mass1, mass2, mass3,xphi);
+	public pentaEvent(double w, double mass1, double mass2, double mass3, double xphi, double bslope) {
+		super(w, mass1, mass2, mass3,xphi);
 		
-		double w = wx;
 		// Beam along +z and target along -z share the CM momentum pcm. The beam is massless and
 		// the target has mass 0.938.
 		double pcm = Kinematics.pprime(w,0.0,0.938);
@@ -114,10 +113,9 @@ public class pentaEvent extends PentaQ {
 		Complex Ac = A.conjugate();
 		// A times its conjugate is |A|^2, so the real part is the weight.
 		Complex Prob = A.times(Ac);
-		double retx = Prob.re();
+		double intensity = Prob.re();
 		double background = 0.03;
-		double rety = background + retx;
-		return rety; 
+		return background + intensity; 
 	}
 
 	/**
@@ -146,8 +144,7 @@ public class pentaEvent extends PentaQ {
 		Complex A = ampPhi;
 		Complex Ac = A.conjugate();
 		Complex Prob = A.times(Ac);
-		double retx = Prob.re();
-		return retx; 
+		return Prob.re(); 
 	}
 
 	/**
@@ -182,8 +179,7 @@ public class pentaEvent extends PentaQ {
 		Complex A = tP;
 		Complex Ac = A.conjugate();
 		Complex Prob = A.times(Ac);
-		double retx = Prob.re();
-		return retx; 
+		return Prob.re(); 
 	}
 
 	public double penta1Weight() {
@@ -206,8 +202,7 @@ public class pentaEvent extends PentaQ {
 		Complex A = ampPenta;
 		Complex Ac = A.conjugate();
 		Complex Prob = A.times(Ac);
-		double retx = Prob.re();
-		return retx; 
+		return Prob.re(); 
 	}
 
 	public double penta2Weight() {
@@ -230,8 +225,7 @@ public class pentaEvent extends PentaQ {
 		Complex A = ampPenta2;
 		Complex Ac = A.conjugate();
 		Complex Prob = A.times(Ac);
-		double retx = Prob.re();
-		return retx; 
+		return Prob.re(); 
 	}
 
 	public fourVec getBeam() {
