@@ -34,8 +34,8 @@ public class PentaQt extends PentaQ {
       // The beam (mass 0) travels along +z and the target along -z with equal momentum pcm, so
       // their total momentum is zero at energy W.
       final double pcm = Kinematics.pprime(w, mbeam, mtarget);
-      beam = new fourVec(Kinematics.energy(0, pcm), 0, 0, pcm);
-      fourVec beamL = new fourVec(Kinematics.energy(0, pcm), 0, 0, pcm);
+      beam = new fourVec(Kinematics.energy(mbeam, pcm), 0, 0, pcm);
+      fourVec beamL = new fourVec(Kinematics.energy(mbeam, pcm), 0, 0, pcm);
       target = new fourVec(Kinematics.energy(mtarget, pcm), 0, 0, - pcm);
       lorentzTransform L = new lorentzTransform(target);
  

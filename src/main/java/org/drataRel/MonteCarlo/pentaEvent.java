@@ -30,10 +30,10 @@ public class pentaEvent extends PentaQ {
 		
 		// Beam along +z and target along -z share the CM momentum pcm. The beam is massless and
 		// the target has mass 0.938.
-		double pcm = Kinematics.pprime(w,0.0,0.938);
-		beam = new fourVec(Kinematics.energy(0.0,pcm),0.0,0.0,pcm);
-		fourVec beamL = new fourVec(Kinematics.energy(0.0,pcm),0.0,0.0,pcm);
-		target = new fourVec(Kinematics.energy(0.938,pcm),0.0,0.0,-pcm);
+		double pcm = Kinematics.pprime(w,mbeam,mtarget);
+		beam = new fourVec(Kinematics.energy(mbeam,pcm),0.0,0.0,pcm);
+		fourVec beamL = new fourVec(Kinematics.energy(mbeam,pcm),0.0,0.0,pcm);
+		target = new fourVec(Kinematics.energy(mtarget,pcm),0.0,0.0,-pcm);
 		// boost to lab frame
 		lorentzTransform L = new lorentzTransform(target);
 		lab1 = this.getP(1);
