@@ -130,8 +130,6 @@ public class PentaQt extends PentaQ {
     double b1 = 4;
     double b2 = 3;
     final double tt1 = tphi();
-    tpenta();
-    tpenta2();
     Complex phase = new Complex(pFactor, 0.0);
     fourVec p1 = getP(1);
       fourVec p2 = getP(2);

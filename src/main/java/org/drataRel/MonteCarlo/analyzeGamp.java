@@ -28,7 +28,6 @@ public class analyzeGamp extends gampEvent   {
         fourVec p2 = jp2.getP();
         fourVec p3 = jp3.getP();
         fourVec p12 = p1.add(p2);
-        p1.add(p3);
         fourVec p23 = p2.add(p3);
         // missing four-momentum: beam + target - p2 - p3
         fourVec miss = new fourVec(pbm);

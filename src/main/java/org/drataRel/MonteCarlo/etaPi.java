@@ -42,7 +42,6 @@ public class etaPi extends MCevent   {
     public Complex amplitude() {
       fourVec p1 = getP(1);
       fourVec p2 = getP(2);
-      getP(3);
       fourVec a2 = new fourVec(p1);
       a2.addi(p2);
       double m = sqrt(a2.lenSq());

@@ -16,8 +16,6 @@ public class eventWeighter   {
      */
     public static void main(String[] args)  
     { 
-      new eventWeighter();
-      new gampEvent();
       try {
         FileReader fin = new FileReader("/Users/sampleuser/tmp/xxx.gamp");
         FileReader finwt = new FileReader("/Users/sampleuser/tmp/xxx.wt");
