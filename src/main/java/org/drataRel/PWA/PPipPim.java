@@ -23,10 +23,9 @@ public class PPipPim extends PwaEvent {
 	}
 
 	public PPipPim(fourVec beam,fourVec target,fourVec Pp, fourVec Ppip, fourVec Ppim) {
-		// 8, 9 and 14 are the GEANT codes for pi+, pi- and proton in PDGTable.GEANTtoPDG.
-		PwaParticle piplus=new PwaParticle(Ppip,8);
-		PwaParticle piminus=new PwaParticle(Ppim,9);
-		PwaParticle proton=new PwaParticle(Pp,14);
+		PwaParticle piplus=new PwaParticle(Ppip,PiPlus);
+		PwaParticle piminus=new PwaParticle(Ppim,PiMinus);
+		PwaParticle proton=new PwaParticle(Pp,Proton);
 		
 		setBeam(beam);
 		setTarget(target);
@@ -40,9 +39,9 @@ public class PPipPim extends PwaEvent {
 	 * Appends to the particle list without clearing it. read empties the list before calling this.
 	 */
 	public void set(fourVec beam,fourVec target,fourVec Pp, fourVec Ppip, fourVec Ppim) {
-		PwaParticle piplus=new PwaParticle(Ppip,8);
-		PwaParticle piminus=new PwaParticle(Ppim,9);
-		PwaParticle proton=new PwaParticle(Pp,14);
+		PwaParticle piplus=new PwaParticle(Ppip,PiPlus);
+		PwaParticle piminus=new PwaParticle(Ppim,PiMinus);
+		PwaParticle proton=new PwaParticle(Pp,Proton);
 		
 		setBeam(beam);
 		setTarget(target);

@@ -11,9 +11,9 @@ public class PPipPimPi0 extends PwaEvent {
 	 * Particle order is pi+, pi-, pi0, proton, unlike PPipPim where the proton is third.
 	 */
 	public PPipPimPi0(fourVec beam,fourVec target,fourVec Pp, fourVec Ppip, fourVec Ppim) {
-		PwaParticle piplus=new PwaParticle(Ppip,8);
-		PwaParticle piminus=new PwaParticle(Ppim,9);
-		PwaParticle proton=new PwaParticle(Pp,14);
+		PwaParticle piplus=new PwaParticle(Ppip,PiPlus);
+		PwaParticle piminus=new PwaParticle(Ppim,PiMinus);
+		PwaParticle proton=new PwaParticle(Pp,Proton);
 		
 		setBeam(beam);
 		setTarget(target);
@@ -25,8 +25,7 @@ public class PPipPimPi0 extends PwaEvent {
 		Ppi0.diffi(Ppim);
 		Ppi0.diffi(Ppip);
 		
-		// 7 is the GEANT code for pi0 in PDGTable.GEANTtoPDG.
-		PwaParticle pi0=new PwaParticle(Ppi0,7);
+		PwaParticle pi0=new PwaParticle(Ppi0,Pi0);
 		
 		particle.add(piplus);
 		particle.add(piminus);
