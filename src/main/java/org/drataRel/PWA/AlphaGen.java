@@ -61,7 +61,7 @@ public class AlphaGen extends gampEvent {
 	}
 
 	public void analyze8() {
-		jParticle bm = (jParticle) getJP().get(0);
+		jParticle bm = getJP().get(0);
 		jParticle jpip = getParticle(8, 1);
 		jParticle jpim = getParticle(9, 1);
 		jParticle jpi0 = getParticle(7, 1);
@@ -157,7 +157,7 @@ public class AlphaGen extends gampEvent {
 	}
 
 	public void analyze22() {
-		jParticle bm = (jParticle) getJP().get(0);
+		jParticle bm = getJP().get(0);
 		jParticle jpip = getParticle(8, 1);
 		jParticle jpim = getParticle(9, 1);
 		jParticle jp = getParticle(14, 1);
@@ -206,10 +206,10 @@ public class AlphaGen extends gampEvent {
 	}
 	// eta pi N final state: beam, eta, pi, nucleon
 	public void analyzeEtaPiN() {
-		jParticle bm = (jParticle) getJP().get(0);
-		jParticle jeta = (jParticle) getJP().get(1);
-		jParticle jpi = (jParticle) getJP().get(2);
-		jParticle jn = (jParticle) getJP().get(3);
+		jParticle bm = getJP().get(0);
+		jParticle jeta = getJP().get(1);
+		jParticle jpi = getJP().get(2);
+		jParticle jn = getJP().get(3);
 
 		fourVec pbm = bm.getP();
 		fourVec ptarget = new fourVec(0.938, 0., 0, 0);
@@ -514,7 +514,7 @@ public class AlphaGen extends gampEvent {
 	}
 
 	public void analyze42() {
-		jParticle bm = (jParticle) getJP().get(0);
+		jParticle bm = getJP().get(0);
 		jParticle jKs1 = getParticle(16, 1);
 		jParticle jKs2 = getParticle(16, 2);
 		jParticle jp = getParticle(14, 1);
@@ -771,7 +771,7 @@ public class AlphaGen extends gampEvent {
 	}
 
 	public void analyze24() {
-		jParticle bm = (jParticle) getJP().get(0);
+		jParticle bm = getJP().get(0);
 		jParticle jKp = getParticle(11, 1);
 		jParticle jKm = getParticle(12, 1);
 		jParticle jp = getParticle(14, 1);
