@@ -62,10 +62,10 @@ public class AlphaGen extends gampEvent {
 
 	public void analyze8() {
 		jParticle bm = getJP().get(0);
-		jParticle jpip = getParticle(8, 1);
-		jParticle jpim = getParticle(9, 1);
-		jParticle jpi0 = getParticle(7, 1);
-		jParticle jp = getParticle(14, 1);
+		jParticle jpip = getParticle(PiPlus, 1);
+		jParticle jpim = getParticle(PiMinus, 1);
+		jParticle jpi0 = getParticle(Pi0, 1);
+		jParticle jp = getParticle(Proton, 1);
 
 		fourVec pbm = new fourVec(bm.getP());
 		// The target is taken at rest, with 0.938 as its only nonzero component.
@@ -158,9 +158,9 @@ public class AlphaGen extends gampEvent {
 
 	public void analyze22() {
 		jParticle bm = getJP().get(0);
-		jParticle jpip = getParticle(8, 1);
-		jParticle jpim = getParticle(9, 1);
-		jParticle jp = getParticle(14, 1);
+		jParticle jpip = getParticle(PiPlus, 1);
+		jParticle jpim = getParticle(PiMinus, 1);
+		jParticle jp = getParticle(Proton, 1);
 
 		fourVec pbm = new fourVec(bm.getP());
 		fourVec ptarget = new fourVec(0.938, 0., 0, 0);
@@ -515,14 +515,14 @@ public class AlphaGen extends gampEvent {
 
 	public void analyze42() {
 		jParticle bm = getJP().get(0);
-		jParticle jKs1 = getParticle(16, 1);
-		jParticle jKs2 = getParticle(16, 2);
-		jParticle jp = getParticle(14, 1);
+		jParticle jKs1 = getParticle(KShort, 1);
+		jParticle jKs2 = getParticle(KShort, 2);
+		jParticle jp = getParticle(Proton, 1);
 		
-		jParticle jPiP1 = getParticle(8, 1);
-		jParticle jPiP2 = getParticle(8, 2);
-		jParticle jPiM1 = getParticle(9, 1);
-		jParticle jPiM2 = getParticle(9, 2);
+		jParticle jPiP1 = getParticle(PiPlus, 1);
+		jParticle jPiP2 = getParticle(PiPlus, 2);
+		jParticle jPiM1 = getParticle(PiMinus, 1);
+		jParticle jPiM2 = getParticle(PiMinus, 2);
 
 		fourVec pbm = new fourVec(bm.getP());
 		fourVec ptarget = new fourVec(0.938, 0., 0, 0);
@@ -772,9 +772,9 @@ public class AlphaGen extends gampEvent {
 
 	public void analyze24() {
 		jParticle bm = getJP().get(0);
-		jParticle jKp = getParticle(11, 1);
-		jParticle jKm = getParticle(12, 1);
-		jParticle jp = getParticle(14, 1);
+		jParticle jKp = getParticle(KPlus, 1);
+		jParticle jKm = getParticle(KMinus, 1);
+		jParticle jp = getParticle(Proton, 1);
 
 		fourVec pbm = new fourVec(bm.getP());
 		fourVec ptarget = new fourVec(0.938, 0., 0, 0);
