@@ -230,12 +230,12 @@ public class PolIntegral implements Serializable {
 				// example eps 1 and epsp 0 give (-1)(1) = -1.
 				int fac = (2*epsp-1)*(2*eps-1);
 				Complex rhoValue = SpinDenArr[eps][epsp];
-				Complex temp = (Complex) sum.get(i, j);
-				Complex rhoValueX = (Complex)rhoValue.times(fac);
-				Complex ampX = (Complex) amps[i].times(rhoValueX);
+				Complex temp = sum.get(i, j);
+				Complex rhoValueX = rhoValue.times(fac);
+				Complex ampX = amps[i].times(rhoValueX);
 				if(amps[i]!=null && amps[j] !=null){
 				// The added term is sum[i][j] += A_i * fac * rho[eps][epsp] * conj(A_j).
-				sum.set(i, j, ((Complex) temp.plus(ampX.times(amps[j].conjugate()))));
+				sum.set(i, j, temp.plus(ampX.times(amps[j].conjugate())));
 				}
 			} // j
 		} // i
@@ -283,7 +283,7 @@ public class PolIntegral implements Serializable {
 	 * An unknown name makes index.get return null, and the unboxing throws NullPointerException.
 	 */
 	public Complex element(String iname, String jname) {
-		return (Complex) sum.get(((Integer) index.get(iname)).intValue(), ((Integer) index.get(jname)).intValue());
+		return sum.get(index.get(iname), index.get(jname));
 	}
 	public int getEventCount() {
 		return nEvents;
@@ -377,7 +377,7 @@ public class PolIntegral implements Serializable {
 		// Building the PolIntegral
 		ArrayList<String> slist = new ArrayList<String>();
 		for (String file : flist) {
-			slist.add((String) file);
+			slist.add(file);
 		}
 		return get(slist);
 	}
@@ -385,10 +385,10 @@ public class PolIntegral implements Serializable {
 	 * Throws NullPointerException for a name that is not in the map.
 	 */
 	public int index(String s) {
-		return ((Integer) index.get(s)).intValue();
+		return index.get(s);
 	}
 	public int index(char s) {
-		return ((Integer) index.get(String.valueOf(s))).intValue();
+		return index.get(String.valueOf(s));
 	}
 
 	public ComplexMatrix getSum() {
