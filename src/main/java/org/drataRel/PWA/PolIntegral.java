@@ -255,8 +255,7 @@ public class PolIntegral implements Serializable {
 		return this;
 	}
 	public PolIntegral files(String[] files) {
-		ArrayList<String> slist = new ArrayList<String>();
-		slist = toArrayList(files);
+		ArrayList<String> slist = toArrayList(files);
 		files(slist);
 		return this;
 	}
@@ -296,8 +295,7 @@ public class PolIntegral implements Serializable {
 		Set set = index.keySet();
 		int position = 0;
 		for (Object name : set) {
-			String key = new String();
-			key = (String) name;
+			String key = (String) name;
 			fileList.add(position, key);
 			position++;
 		}
@@ -309,7 +307,6 @@ public class PolIntegral implements Serializable {
 		Set set = index.keySet();
 		Object[] temp = set.toArray();
 		for (int i = 0; i < temp.length; i++) {
-			fileList[i] = new String();
 			fileList[i] = (String) temp[i];
 		}
 		return fileList;
@@ -599,8 +596,7 @@ public class PolIntegral implements Serializable {
 		while (src.hasNext()) {
 			double alpha = src.nextDouble();
 			
-			double converted_alpha = alpha;
-			alphaList.add(converted_alpha);
+			alphaList.add(alpha);
 		}
 		src.close();
 	}
@@ -716,8 +712,7 @@ public class PolIntegral implements Serializable {
 	    	
 	    	
 	    }else {
-	    	String fileListElement = s;
-			fileNames.add(fileListElement);
+			fileNames.add(s);
 	    }
 	    
 		}
