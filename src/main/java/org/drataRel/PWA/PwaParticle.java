@@ -135,9 +135,9 @@ public class PwaParticle {
      * Sets fixed properties by GEANT code (Pi0, PiPlus, ...) and stores the matching PDG id. Quarks
      * is never set here and stays null.
      */
-    public PwaParticle(fourVec p, int Pid) {
-        this.Pid = PDGTable.GEANTtoPDG(Pid);
-        switch (Pid) {
+    public PwaParticle(fourVec p, int geantId) {
+        this.Pid = PDGTable.GEANTtoPDG(geantId);
+        switch (geantId) {
             case PwaParticle.Pi0:
                 setName("Pi0");
                 setMass(PI0MASS);
