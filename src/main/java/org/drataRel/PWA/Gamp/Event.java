@@ -847,8 +847,8 @@ public class Event extends Thread {
 		return phiGJ;
 	}
 
-	public void setPhiGJ(double sinGJ) {
-		this.phiGJ = sinGJ;
+	public void setPhiGJ(double phiGJ) {
+		this.phiGJ = phiGJ;
 	}
 
 	public double getCosthetaGJ() {
