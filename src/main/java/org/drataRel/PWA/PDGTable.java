@@ -119,7 +119,7 @@ public class PDGTable {
 					}
 					// multiply ints by two so that they are represented as fractions, but ignore numbers that
 					// already represent fractions
-					if ((index==8 || index==6) && !half)  {
+					if ((index==INDEX_TOTAL_SPIN || index==INDEX_ISOSPIN) && !half)  {
 						if (Integer.parseInt(PD[index])>-89)PD[index]=Integer.toString(2*Integer.parseInt(s_));
 					}
 					index++;
@@ -192,7 +192,7 @@ public class PDGTable {
 				PD[index]="-1";
 				break;
 			case '?':
-				if (index==17) { returnVal=true; PD[index]="N/A";}
+				if (index==INDEX_QUARKS) { returnVal=true; PD[index]="N/A";}
 				else {returnVal=true; PD[index]=Integer.toString(VALUE_QUESTION);}
 				break;
 			default:

@@ -69,24 +69,24 @@ public class PwaParticle {
      */
     public PwaParticle( String[] PDArray ){
         
-        name = PDArray[16];
-        Pid = Integer.parseInt(PDArray[12]);
-        J = Integer.parseInt(PDArray[8]);
-        P = Integer.parseInt(PDArray[9]);
-        C = Integer.parseInt(PDArray[10]);
-        G = Integer.parseInt(PDArray[7]);
-        I = Integer.parseInt(PDArray[6]);
-        Q = Integer.parseInt(PDArray[13]);
+        name = PDArray[PDGTable.INDEX_PARTICLE_NAME];
+        Pid = Integer.parseInt(PDArray[PDGTable.INDEX_MC_PID]);
+        J = Integer.parseInt(PDArray[PDGTable.INDEX_TOTAL_SPIN]);
+        P = Integer.parseInt(PDArray[PDGTable.INDEX_SPACE_PARITY]);
+        C = Integer.parseInt(PDArray[PDGTable.INDEX_CHARGE_PARITY]);
+        G = Integer.parseInt(PDArray[PDGTable.INDEX_PARITY]);
+        I = Integer.parseInt(PDArray[PDGTable.INDEX_ISOSPIN]);
+        Q = Integer.parseInt(PDArray[PDGTable.INDEX_CHARGE]);
         // The row has no Iz column, so Iz is always 0 here.
         Iz = 0;
-        quarks = PDArray[17];
-        mass_pos_err = Double.parseDouble(PDArray[1]);
-        mass_neg_err = Double.parseDouble(PDArray[2]);
-        width_pos_err = Double.parseDouble(PDArray[4]);
-        width_neg_err = Double.parseDouble(PDArray[5]);
+        quarks = PDArray[PDGTable.INDEX_QUARKS];
+        mass_pos_err = Double.parseDouble(PDArray[PDGTable.INDEX_MASS_POS_ERR]);
+        mass_neg_err = Double.parseDouble(PDArray[PDGTable.INDEX_MASS_NEG_ERR]);
+        width_pos_err = Double.parseDouble(PDArray[PDGTable.INDEX_WIDTH_POS_ERR]);
+        width_neg_err = Double.parseDouble(PDArray[PDGTable.INDEX_WIDTH_NEG_ERR]);
         labP = new fourVec(0, 0, 0, 0);
-        mass = Double.parseDouble(PDArray[0]);
-        width = Double.parseDouble(PDArray[3]);
+        mass = Double.parseDouble(PDArray[PDGTable.INDEX_MASS]);
+        width = Double.parseDouble(PDArray[PDGTable.INDEX_WIDTH]);
     }
 
     public PwaParticle(PwaParticle Part) {
