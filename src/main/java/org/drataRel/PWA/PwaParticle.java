@@ -223,7 +223,7 @@ public class PwaParticle {
         if(this.getName().length() < 5) this.setName("Anti" + this.getName());
         else if(this.getName().substring(0, 4).equals("Anti")) this.setName(this.getName().substring(4, this.getName().length()));
         else this.setName("Anti" + this.getName());
-        if(this.getPid() != -95) this.setPid(this.getPid() * -1);
+        if(this.getPid() != PDGTable.VALUE_NOT_AVAILABLE) this.setPid(this.getPid() * -1);
         this.setIz(this.getIz() * -1);
         // Only charges ±1 and ±2 are flipped. 0 and any other value are left as they are.
         switch(this.getQ()){
