@@ -102,14 +102,14 @@ public class PDGTable {
 				
 				PD=line.split(",");
 				int index=0;
-				for (String s_:PD) {
+				for (String field:PD) {
 					// check for fractional fields like spin (1/2)
 					half=false;
 					// A "/2" suffix is cut off, so the field is already a count of halves. For
 					// example, "3/2" is stored as "3".
-					if (s_.length()>=2 && (s_.substring(s_.length()-2)).equals("/2")) {
+					if (field.length()>=2 && (field.substring(field.length()-2)).equals("/2")) {
 						half=true;
-						PD[index]=s_.substring(0,s_.length()-2);
+						PD[index]=field.substring(0,field.length()-2);
 					}
 					
 					// Sentinel fields skip the doubling below.
@@ -120,7 +120,7 @@ public class PDGTable {
 					// multiply ints by two so that they are represented as fractions, but ignore numbers that
 					// already represent fractions
 					if ((index==INDEX_TOTAL_SPIN || index==INDEX_ISOSPIN) && !half)  {
-						if (Integer.parseInt(PD[index])>-89)PD[index]=Integer.toString(2*Integer.parseInt(s_));
+						if (Integer.parseInt(PD[index])>-89)PD[index]=Integer.toString(2*Integer.parseInt(field));
 					}
 					index++;
 				}
