@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
+import org.drataRel.MonteCarlo.gampEvent;
 import org.drataRel.PWA.PDGTable;
 import org.drataRel.PWA.PwaParticle;
 import org.drataRel.Vector.fourVec;
@@ -291,21 +292,21 @@ public class Event extends Thread {
 		try {
 			// GEANT ids, converted to PDG in getParticle. A missing particle is reported, and the
 			// event keeps its angles at zero.
-			jp1 = e.getParticle(13, 1, Event.PARTICLES_FINAL, true);
+			jp1 = e.getParticle(gampEvent.Neutron, 1, Event.PARTICLES_FINAL, true);
 		} catch (PartNotFoundException e1) {
 			System.err.println("Cannot find neutron in event!");
 		}
 		parent.debug("Grabbing first eta...", NAME);
 		jp2 = null;
 		try {
-			jp2 = e.getParticle(17, 1, Event.PARTICLES_FINAL, true);
+			jp2 = e.getParticle(gampEvent.Eta, 1, Event.PARTICLES_FINAL, true);
 		} catch (PartNotFoundException e1) {
 			System.err.println("Cannot find eta particle in event!");
 		}
 		parent.debug("Grabbing first pi...", NAME);
 		jp3 = null;
 		try {
-			jp3 = e.getParticle(8, 1, Event.PARTICLES_FINAL, true);
+			jp3 = e.getParticle(gampEvent.PiPlus, 1, Event.PARTICLES_FINAL, true);
 		} catch (PartNotFoundException e1) {
 			System.err.println("Cannot find pion in event!");
 		}
@@ -791,7 +792,7 @@ public class Event extends Thread {
 		parent.debug("Setting target to proton...", NAME);
 		// Called after the loop so the initial list ends as [beam, target]: setBeam inserts at
 		// index 0 and setTarget appends.
-		setTarget(pdgtable.getByGEANT(14));
+		setTarget(pdgtable.getByGEANT(gampEvent.Proton));
 		// The target is at rest: only the energy component, 0.938, is non-zero.
 		getTarget().setLabP(new fourVec(0.938, 0, 0, 0)); // set target
 															// to p= (.938,0, 0,
