@@ -59,7 +59,7 @@ public abstract class PwaEvent {
 
 		for (int i = 0; i < s; i++) {
 
-			PwaParticle part = (PwaParticle) particle.get(i);
+			PwaParticle part = particle.get(i);
 
 			ret += "\t\t" + part.getName() + " " + part.getLabP().print() + "\n";
 		}
