@@ -50,8 +50,8 @@ public class PwaWave {
         String prettyEpsilon = epsilon ? "1" : "0";
         // The names encode beta, m and epsilon as 1/0, e.g. beta=1, m=0, epsilon true gives
         // "V1_0_1_RE" and "V1_0_1_IM". Two waves with the same triple get the same names.
-        setParNameR(parNameR = "V" + beta + "_" + m + "_" + prettyEpsilon + "_RE");
-        setParNameI(parNameI = "V" + beta + "_" + m + "_" + prettyEpsilon + "_IM");
+        setParNameR("V" + beta + "_" + m + "_" + prettyEpsilon + "_RE");
+        setParNameI("V" + beta + "_" + m + "_" + prettyEpsilon + "_IM");
         
     	System.out.println("Adding parameter " + parNameR + " i " + parNameI);
         // Each wave owns a fresh MnUserParameters holding just these two entries, both starting at
@@ -74,8 +74,8 @@ public class PwaWave {
 
         setParameters(new MnUserParameters());
         String prettyEpsilon = epsilon ? "1" : "0";
-        setParNameR(parNameR = "V" + beta + "_" + m + "_" + prettyEpsilon + "_RE");
-        setParNameI(parNameI = "V" + beta + "_" + m + "_" + prettyEpsilon + "_IM");
+        setParNameR("V" + beta + "_" + m + "_" + prettyEpsilon + "_RE");
+        setParNameI("V" + beta + "_" + m + "_" + prettyEpsilon + "_IM");
     	System.out.println("Adding parameter " + parNameR + " i " + parNameI);
         parameters.add(parNameR, INITIAL_VALUE, INITIAL_ERROR);
         parameters.add(parNameI, INITIAL_VALUE, INITIAL_ERROR);
