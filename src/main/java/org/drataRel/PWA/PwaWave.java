@@ -169,8 +169,7 @@ public class PwaWave {
      * Gives the same 1/0 used in the parameter names.
      */
     public int getEpsilonValue() {
-    	int i = (this.getEpsilon()) ? 1 : 0;
-    	return i;
+    	return (this.getEpsilon()) ? 1 : 0;
     }
     
     public boolean getEpsilon() {
