@@ -115,7 +115,7 @@ public class DianeFit implements FCNBase {
 		//Do debugging stuff.
 		dianeFit.getDebugLog().setDebug(true);
 		
-		// Integrals must be loaded before initializeWaves, since each wave's hashMapID comes from
+		// Integrals must be loaded before initializeWaves, since each wave's parameter index comes from
 		// rawNormInt.index.
 		dianeFit.setupIntegrals();
 		
@@ -417,13 +417,13 @@ public ArrayList<PwaWave> initializeWaves(ArrayList<String> ampFiles){
 	ArrayList<PwaWave> waves=new ArrayList<PwaWave>();
 	for(String s: ampFiles){
 		String name=s;
-		int hashMapID= rawNormInt.index( (String)name );
+		int parameterIndex= rawNormInt.index( name );
 		
 		int beta = getFileBeta(s);
 		boolean epsilon = getFileEpsilon(s);
 		int m = getFileM(s);
 		
-		PwaWave wave= new PwaWave(name, hashMapID, beta, epsilon, m);
+		PwaWave wave= new PwaWave(name, parameterIndex, beta, epsilon, m);
 		
 		waves.add(wave);
 	}
@@ -651,7 +651,7 @@ public void setupIntegrals() {
 public void setWaveFitParameters(double[] params) {
 	int q= 0;
 	for(PwaWave wave: waves){
-		// Pairs follow list position, not hashMapID, so the list must already be sorted.
+		// Pairs follow list position, not parameter index, so the list must already be sorted.
 		wave.setFitParameter(new Complex(params[q], params[q + 1]));
 		q += 2;
 	}
@@ -663,7 +663,7 @@ public void setWaves(ArrayList<PwaWave> waves) {
 
 public void sortWaves(ArrayList<PwaWave> waves){
 	Collections.sort(waves, new Comparator<PwaWave>() {
-		// Sorts ascending by hashMapID. Equal IDs keep their relative order, since
+		// Sorts ascending by parameter index. Equal indices keep their relative order, since
 		// Collections.sort is stable.
 		public int compare(PwaWave wave0, PwaWave wave1) {
 			if(wave0.getParameterIndex() > wave1.getParameterIndex())
