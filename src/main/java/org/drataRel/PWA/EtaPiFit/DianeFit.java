@@ -321,14 +321,14 @@ public int getFileBeta(String filename) {
 	// Reads the fourth character before ".bamp"; a name ending "P01+.bamp" gives 1. Letters other
 	// than P, D and F give 0. The name needs at least four characters before ".bamp".
 	String sub = filename.substring(idx - 4, idx - 3);
-	int sub_idx = 0;
+	int beta = 0;
 	if(sub.equals("P"))
-		sub_idx = 1;
+		beta = 1;
 	else if(sub.equals("D"))
-		sub_idx = 2;
+		beta = 2;
 	else if(sub.equals("F"))
-		sub_idx = 3;
-    return sub_idx;
+		beta = 3;
+    return beta;
 }
 
 /**
@@ -348,8 +348,7 @@ public int getFileM(String filename) {
 	int idx = filename.indexOf(".bamp");
 	// Reads one digit, the second character before ".bamp"; "P01+.bamp" gives m=1. A non-digit
 	// throws NumberFormatException.
-	int sub = Integer.parseInt(filename.substring(idx - 2, idx-1));
-	return sub;
+	return Integer.parseInt(filename.substring(idx - 2, idx-1));
 }
 
 public String getFileTag() {
