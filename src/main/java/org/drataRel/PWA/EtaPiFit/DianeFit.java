@@ -717,7 +717,7 @@ public double valueOfNorm(double[] params) {
 		}
 	}
 	double ret = sum.re();//dropping imaginary component
-	ret *= (double)numberEvents;
+	ret *= numberEvents;
 	
 	return ret;
 }
@@ -762,7 +762,7 @@ public double weight(int eventNumber, double[] params) {
 		
 		vAmp[i][j] = paramC.times(ampBeta);
 		// rTotal duplicates vAmp; slots with no wave stay zero and add nothing below.
-		rTotal[i][j] = (vAmp[i][j]); 
+		rTotal[i][j] = vAmp[i][j]; 
 	}
 
 	//Fills vTotal with its constituent parts as defined in rTotal.

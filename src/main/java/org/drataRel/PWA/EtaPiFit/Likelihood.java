@@ -398,7 +398,7 @@ public class Likelihood implements FCNBase {
 			}
 		}
 		x = ret.re();
-		x *= (double) getDataEventCount();
+		x *= getDataEventCount();
 		return x;
 	}
 
@@ -422,7 +422,7 @@ public class Likelihood implements FCNBase {
 		}
 	}
         x = ret.re();
-        x *= (double)getDataEventCount();
+        x *= getDataEventCount();
         return x;
    }
 
