@@ -31,7 +31,7 @@ public class Likelihood implements FCNBase {
 	 */
 	private Complex[][] V; // V matrix V[beta] [epsilon]
 	private int[][] waveIndex;
-	private Complex[][] amps; // event amplitudes. beta is on right (column
+	private Complex[][] amps; // event amplitudes. the file is on right (column
 								   // index)
 	private boolean[] posRef; // posRef[beta] = true if reflectivity + for that
 							  // beta
@@ -114,13 +114,13 @@ public class Likelihood implements FCNBase {
 	 * Result is the summed integral divided by its event count. An event count of zero gives
 	 * infinite or NaN entries.
 	 */
-	public ComplexMatrix calcNormalizationIntegral(Integral temp)
+	public ComplexMatrix calcNormalizationIntegral(Integral integral)
 			throws IOException {
 		log.println("Inside the calcNormalizationIntegral function...");
 		ComplexMatrix normIntegral = new ComplexMatrix(getWaveCount(),
 				getWaveCount(), new Complex(0, 0));
-		normIntegral = (temp.integrate().getSum())
-				.times(new Complex((1.0 / temp.getEventCount()), 0));
+		normIntegral = (integral.integrate().getSum())
+				.times(new Complex((1.0 / integral.getEventCount()), 0));
 		log.println("Printing the accepted normalization integral: ");
 		for (int i = 0; i < waves; i++) {
 			for (int j = 0; j < waves; j++) {
