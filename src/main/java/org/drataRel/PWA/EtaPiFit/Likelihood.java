@@ -219,8 +219,7 @@ public class Likelihood implements FCNBase {
 		int b = 0;
 		for (int beta = 0; beta < getNBeta(); beta++) {
 			for (int eps = 0; eps < 2; eps++) {
-				Complex temp = new Complex(par[b], par[b + 1]);
-				V[beta][eps].set(temp);
+				V[beta][eps].set(new Complex(par[b], par[b + 1]));
 				b += 2;
 			}
 		}
@@ -550,7 +549,6 @@ public class Likelihood implements FCNBase {
 	 * setPosRef values.
 	 */
 	public void setWaves(int waves) {
-		int n = 0;
 		this.waves = waves;
 		V = new Complex[waves][2];
 		posRef = new boolean[waves];
@@ -750,7 +748,6 @@ public class Likelihood implements FCNBase {
 		// Beta 2 has no eps = 1 wave: its V parameters enter neither term and stay fixed.
 		waveIndx[2][1] = -1;
 		L.setWaveIndex(waveIndx);
-		ArrayList<Double> Vpar = new ArrayList<Double>(L.getNBeta() * 4);
         MnUserParameters myParameters = new MnUserParameters();
 		for (int beta = 0; beta < L.getNBeta(); beta++) {
 			for (int eps = 0; eps < 2; eps++) {
