@@ -108,8 +108,7 @@ public class ReadAmps {
     
     public Complex readAmp() throws IOException{
         Complex ret = new Complex(0, 0);
-        int nread = 0;        
-        nread = ret.readLittleEndian(stream);
+        int nread = ret.readLittleEndian(stream);
         moreData = (nread == 16); // sizeof(double) * 2
         if (!moreData) stream.close();
         return ret;

@@ -82,8 +82,7 @@ public class doFit extends JFrame implements ActionListener {
 	public ArrayList<String> selectWaves() {
 		// first slot holds the label, the check boxes follow
 		Object[] theMessages = new Object[waves.size() + 1];
-		String label = "Please tick the check box";
-		theMessages[0] = label;
+		theMessages[0] = "Please tick the check box";
 
 		selected.clear();
 		ItemListener itemListener = new ItemListener() {

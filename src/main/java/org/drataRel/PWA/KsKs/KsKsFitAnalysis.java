@@ -101,7 +101,7 @@ public class KsKsFitAnalysis extends FitAnalysis{
 	 * the one before, so reordering changes the angles.
 	 */
 	public void getAngles(gampEvent evt, double[] angles){
-		jParticle bm = (jParticle)evt.getJP().get(0);
+		jParticle bm = evt.getJP().get(0);
 		jParticle jKs1 = evt.getParticle(16, 1);
 		jParticle jKs2 = evt.getParticle(16, 2);
 
@@ -121,10 +121,9 @@ public class KsKsFitAnalysis extends FitAnalysis{
 		pmeson.timesi(Lbeam);
 
 		// rotate using the normal of the beam-meson plane
-		threeVec Cross = new threeVec(0.,0.,0.);
 		// Computed after the first rotation, so the normal is taken in the frame with the beam
 		// along z.
-		Cross = pbm.V().cross(pmeson.V());
+		threeVec Cross = pbm.V().cross(pmeson.V());
 
 		lorentzTransform LX = new lorentzTransform(-Cross.phi()+Math.PI/2.,Cross.theta()-Math.PI/2.,0.);
 		pbm.timesi(LX);
