@@ -93,20 +93,20 @@ public class doFit extends JFrame implements ActionListener {
 				Color backgroundColor = abstractButton.getBackground();
 				int state = itemEvent.getStateChange();
 				if (state == ItemEvent.SELECTED) {
-					JCheckBox x = (JCheckBox) (itemEvent.getItem());
-					System.out.println("selected " + x.getLabel());
-					selected.add(x.getLabel());
+					JCheckBox box = (JCheckBox) (itemEvent.getItem());
+					System.out.println("selected " + box.getLabel());
+					selected.add(box.getLabel());
 				} else {
-					JCheckBox x = (JCheckBox) (itemEvent.getItem());
-					System.out.println("deselected " + x.getLabel());
-					selected.remove(x.getLabel());
+					JCheckBox box = (JCheckBox) (itemEvent.getItem());
+					System.out.println("deselected " + box.getLabel());
+					selected.remove(box.getLabel());
 				}
 			}
 		};
 		for (int i = 0; i < waves.size(); i++) {
-			JCheckBox temp = new JCheckBox(waves.get(i));
-			temp.addItemListener(itemListener);
-			theMessages[i + 1] = temp;
+			JCheckBox checkBox = new JCheckBox(waves.get(i));
+			checkBox.addItemListener(itemListener);
+			theMessages[i + 1] = checkBox;
 		}
 
 		String[] options = { "OK", "Cancel" };
