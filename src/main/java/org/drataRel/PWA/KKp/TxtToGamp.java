@@ -22,11 +22,11 @@ public class TxtToGamp extends gampEvent{
 
 	int mode=1; // selects the record layout of the input txt file (0 or 1)
 
-	public TxtToGamp(int m,String d,String fb){
+	public TxtToGamp(int mode,String directory,String fileBase){
 		super();
-		setMode(m);
-		setDirectory(d);
-		setFileBase(fb);
+		setMode(mode);
+		setDirectory(directory);
+		setFileBase(fileBase);
 	}
 
 	public void execute(){
