@@ -344,14 +344,14 @@ public class GenerateEvents {
 					evt.read(src);
 					// Read for every event to keep the .pf file in step with the gamp and weight
 					// files.
-					int accX = accTagSrc.nextInt();
+					int accFlag = accTagSrc.nextInt();
 
 					n++;
 					double wt = wtSrc.nextDouble();
 					double r = Kinematics.randm(0.0,wtMax);
 					if(wt > r) {
 						evt.writeGamp(outWt);
-						accOut.println(accX);
+						accOut.println(accFlag);
 						nout ++;
 					}
 				}
