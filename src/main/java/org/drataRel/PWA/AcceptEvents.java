@@ -60,7 +60,6 @@ public class AcceptEvents {
 		int nout = 0;
 		int nin = 0;
 		gampEvent evt = new gampEvent();
-		int n = 0;
 		while (src.hasNext()) {
 			evt.read(src);
 			nin ++;

@@ -97,7 +97,6 @@ public class GenerateEvents {
 			File file = new File(directory + "log/" + tag + "fit.txt");
 			kfit.readFit(file);
 			System.out.println(kfit.getParentDirectory());
-			String filename = directory + "alpha.txt";
 			// Loop over waves and set Vs to the given values; unmatched waves get zero
 			for(PwaWave wave: kfit.getWaves()) {
 				boolean match = false;
@@ -269,7 +268,6 @@ public class GenerateEvents {
 			File file = new File(directory + "log/" + tag + "fit.txt");
 			kfit.readFit(file);
 			System.out.println(kfit.getParentDirectory());
-			String filename = directory + "alpha.txt";
 			// Loop over waves and set Vs to the given values; unmatched waves get zero
 			for(PwaWave wave: kfit.getWaves()) {
 				boolean match = false;

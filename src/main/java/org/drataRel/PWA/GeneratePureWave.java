@@ -90,13 +90,11 @@ public class GeneratePureWave {
 			
 			gampEvent evt = new gampEvent();
 
-			int n = 0;
 			while (src.hasNext() && wtSrc.hasNext()) {
 				evt.read(src);
 				// The flag is read for every event, kept or not, so the .pf file stays aligned
 				// with the gamp and weight files.
 				int accFlag = pfSrc.nextInt();
-				n++;
 				double wt = wtSrc.nextDouble();
 				double r = Kinematics.randm(0.0,wtMax);
 				// Events are kept with a likelihood that grows with their weight, relative to the

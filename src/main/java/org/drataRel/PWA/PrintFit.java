@@ -15,14 +15,12 @@ public class PrintFit {
 	    	File file = new File(directory + "/log/" + tag +"fit.txt");
 			kfit.readFit(file);
 			System.out.println(kfit.getParentDirectory());
-			int j = 0;
 			double[] params = kfit.getVparams();
 			for(PwaWave wave : kfit.getWaves()){
 				// Each wave's parameter index points at two consecutive entries of params, and
 				// both are printed.
 				int index = wave.getParameterIndex();
 				System.out.println("wave:\t"+ directory + wave.getName() +" "+index + "\t" + params[index] + " " + params[index + 1]);
-				j += 2;
 			}
 		
 			kfit.printResults(params);

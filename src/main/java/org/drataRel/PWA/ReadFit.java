@@ -18,20 +18,11 @@ public class ReadFit {
         kfit.readFit(filePath);
         System.out.println(kfit.getParentDirectory());
 
-        String filename = directory+"alpha.txt";
-
-
         for(PwaWave wave : kfit.getWaves()){
             System.out.println("wave:\t"+directory+wave.getName());
         }
 
         kfit.openDataFiles(directory);
-
-        int nmax = 10000000;
-
-        int nEvent = 0;
-
-        double wtMax = 0;
 
         kfit.setDebugMode(true);
         kfit.printResultsToLog();

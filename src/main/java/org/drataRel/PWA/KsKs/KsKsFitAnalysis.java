@@ -58,10 +58,8 @@ public class KsKsFitAnalysis extends FitAnalysis{
 			try {
 				fin = new FileReader(inputGampFile);
 				Scanner src = new Scanner(fin);
-				int nout=0;
 				double err=0;
 				gampEvent evt = new gampEvent();
-				int nread=0;
 				while(src.hasNext()){
 					evt.read(src);
 					getAngles(evt,angles);
