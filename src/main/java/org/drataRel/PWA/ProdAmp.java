@@ -73,9 +73,7 @@ public class ProdAmp {
 	public Complex V(double mass, int beta, int k, final int eps) {
 
 		Complex BW = new Complex(0.0, 0.0);
-		// loop through the breit wigners g represents the strengths that we
-		// must
-		// deal with
+		// g is the strength of the Breit-Wigner that beta selects
 		double g = getStrength(beta);
 
 		if (k < 1) {
