@@ -142,12 +142,12 @@ public class KsKsFitAnalysis extends FitAnalysis{
 		pmeson.timesi(LCM);
 
 		//boost to the meson rest frame
-		lorentzTransform Lmeson = new lorentzTransform(pmeson);
-		pbm.timesi(Lmeson);
-		ptarget.timesi(Lmeson);
-		pKs1.timesi(Lmeson);
-		pKs2.timesi(Lmeson);
-		pmeson.timesi(Lmeson);
+		lorentzTransform Lx = new lorentzTransform(pmeson);
+		pbm.timesi(Lx);
+		ptarget.timesi(Lx);
+		pKs1.timesi(Lx);
+		pKs2.timesi(Lx);
+		pmeson.timesi(Lx);
 
 		//rotate the z axis to helicity frame
 		Lbeam.set(0.,pbm.theta(),Math.PI-pbm.phi());
